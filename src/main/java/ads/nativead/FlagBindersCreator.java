@@ -1,0 +1,48 @@
+package ads.nativead;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcel.ParcelReader;
+
+public final class FlagBindersCreator implements Parcelable.Creator {
+	
+	@Override
+	public final Object createFromParcel(Parcel parcel) {
+	  // end is the offset just past this object. Fields are read in any order until the position
+	  // reaches it.
+	  int end = ParcelReader.validateObjectHeader(parcel);
+	  boolean flag = false;
+	  IBinder remoteBinder = null;
+	  IBinder binder = null;
+
+	  while(parcel.dataPosition() < end) {
+		 int header = ParcelReader.readHeader(parcel);
+		 int fieldId = ParcelReader.getFieldId(header);
+		 // Ids other than 1 to 3 are skipped. Missing fields stay false or null.
+		 if(fieldId != 1) {
+			if(fieldId != 2) {
+			   if(fieldId != 3) {
+				  ParcelReader.skipUnknownField(parcel, header);
+			   } else {
+				  binder = ParcelReader.readIBinder(parcel, header);
+			   }
+			} else {
+			   remoteBinder = ParcelReader.readIBinder(parcel, header);
+			}
+		 } else {
+			flag = ParcelReader.readBoolean(parcel, header);
+		 }
+	  }
+
+	  ParcelReader.ensureAtEnd(parcel, end);
+	  // The binder from field 2 is wrapped into a remote interface by the constructor.
+	  return new ParcelableFlagBinders(flag, remoteBinder, binder);
+   }
+
+   @Override
+   public final Object[] newArray(int size) {
+	  return new ParcelableFlagBinders[size];
+   }
+}

@@ -1,0 +1,107 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milerix.iti.R;
+import com.milerix.iti.model.AbstractFavMCQModel;
+
+import java.util.List;
+
+import database.DbHelper;
+import la.i_2;
+import views.ViewIds;
+
+/**
+ * Shows one numbered cell per favourite question, always in the plain style.
+ */
+public final class AbstractFavMcqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+  public final List<AbstractFavMCQModel.AbstractFavMCQ.Summary> items;
+
+  public final Activity activity;
+
+  public OnItemClickListener listener;
+
+  public final DbHelper mcqStatusStore;
+
+  public AbstractFavMcqAdapter(Activity activity,
+      List<AbstractFavMCQModel.AbstractFavMCQ.Summary> list) {
+    i_2.f(activity, "activity");
+    i_2.f(list, "list");
+    this.activity = activity;
+    this.items = list;
+    // The store is created here but never read in this adapter.
+    this.mcqStatusStore = new DbHelper(activity);
+  }
+
+  /**
+   * @param holder The holder in which to bind the data.
+   * @param position The position of the item within the adapter's data set.
+   */
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    i_2.f(holder, "holder");
+    View itemView = holder.itemView;
+    ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(String.valueOf(position + 1));
+    ((ConstraintLayout) holder.itemView.findViewById(ViewIds.layoutChild)).setBackgroundResource(R.drawable.bg_summary_item);
+    ((TextView) holder.itemView.findViewById(ViewIds.tvTitle)).setTextColor(activity.getResources().getColor(R.color.semi_black));
+    // The lambda captures the position at bind time, so it goes stale after inserts or removals
+    // that are not followed by a rebind.
+    holder.itemView.setOnClickListener(v -> onItemClick(AbstractFavMcqAdapter.this, position, v));
+  }
+
+  /**
+   * @param parent The ViewGroup into which the new View will be added after it is bound to
+   * an adapter position.
+   * @param viewType The view type of the new View.
+   *
+   * @return A new ViewHolder that holds a View of the given view type.
+   */
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    i_2.f(parent, "parent");
+    View view = LayoutInflater.from(activity)
+        .inflate(R.layout.list_mcq_summary_item, parent, false);
+    return new ViewHolder(view);
+  }
+
+  @Override
+  public int getItemCount() {
+    return items.size();
+  }
+
+  public final void setListener(OnItemClickListener listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * Does nothing when no listener is set.
+   */
+  public static final void onItemClick(AbstractFavMcqAdapter this$0, int position, View it) {
+    i_2.f(this$0, "this$0");
+    OnItemClickListener listener = this$0.listener;
+    if (listener != null) {
+      i_2.c(listener);
+      listener.onItemClick(position);
+    }
+  }
+
+  public interface OnItemClickListener {
+
+    public void onItemClick (int position);
+  }
+
+  public static final class ViewHolder extends RecyclerView.ViewHolder {
+
+    public ViewHolder(View view) {
+      super(view);
+    }
+  }
+}

@@ -1,0 +1,107 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milerix.iti.R;
+import com.milerix.iti.model.CategoryModel;
+
+import java.util.List;
+
+import la.i_2;
+import views.ViewIds;
+
+/**
+ * Shows one row per category, titled with its name; a tap on a row reports its adapter position to
+ * the listener set through setListener.
+ */
+public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+  public final List<CategoryModel.CategoryMain.Category> items;
+
+  public final Activity activity;
+
+  public OnItemClickListener listener;
+
+  /**
+   * The list is kept by reference, not copied, so any change to it must be followed by a notify
+   * call before the next layout.
+   */
+  public CategoryAdapter(Activity activity,
+      List<CategoryModel.CategoryMain.Category> list) {
+    i_2.f(activity, "activity");
+    i_2.f(list, "list");
+    this.activity = activity;
+    this.items = list;
+  }
+
+  /**
+   * @param holder The holder in which to bind the data.
+   * @param position The position of the item within the adapter's data set.
+   */
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    i_2.f(holder, "holder");
+    View itemView = holder.itemView;
+    ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(items.get(position).getCat_name());
+    // The lambda captures the position at bind time; if rows are inserted or removed without a
+    // full rebind, clicks report the old index.
+    holder.itemView.setOnClickListener(v -> onItemClick(CategoryAdapter.this, position, v));
+  }
+
+  /**
+   * @param parent The ViewGroup into which the new View will be added after it is bound to
+   * an adapter position.
+   * @param viewType The view type of the new View.
+   *
+   * @return A new ViewHolder that holds a View of the given view type.
+   */
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    i_2.f(parent, "parent");
+    View view = LayoutInflater.from(activity)
+        .inflate(R.layout.list_topic_item, parent, false);
+    return new ViewHolder(view);
+  }
+
+  @Override
+  public int getItemCount() {
+    return items.size();
+  }
+
+  public final void setListener(OnItemClickListener listener) {
+    this.listener = listener;
+  }
+
+  /**
+   * Does nothing when no listener is set, so clicks before setListener are dropped.
+   */
+  public static final void onItemClick(CategoryAdapter this$0, int position, View it) {
+    i_2.f(this$0, "this$0");
+    OnItemClickListener listener = this$0.listener;
+    if (listener != null) {
+      i_2.c(listener);
+      listener.onItemClick(position);
+    }
+  }
+
+  public interface OnItemClickListener {
+
+    /**
+     * The position is an index into the items list passed to the constructor.
+     */
+    public void onItemClick (int position);
+  }
+
+  public static final class ViewHolder extends RecyclerView.ViewHolder {
+
+    public ViewHolder(View view) {
+      super(view);
+    }
+  }
+}

@@ -1,0 +1,235 @@
+package com.bumptech.glide.load;
+
+import static com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
+
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import s2.b_2;
+
+import y2.w_2;
+
+/**
+ * Helpers that ask each registered ImageHeaderParser in turn for an image's orientation or type,
+ * stopping at the first parser that gives a known answer.
+ */
+public final class a_2 {
+
+    /**
+     * Each parser gets a fresh stream over the rewound descriptor, so one parser's reads cannot
+     * shift the position another parser sees.
+     */
+    public static int a(List<ImageHeaderParser> parsers,
+                        final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool)
+            throws IOException {
+        return d(parsers,
+                new g_2() {
+                    @Override
+                    public int a(ImageHeaderParser parser) throws IOException {
+                        int result;
+                        w_2 is = null;
+                        try {
+                            is = new w_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            result= parser.getOrientation(is, byteArrayPool);
+                        } finally {
+                            // A failure while closing is swallowed so it cannot hide the parser's
+                            // own exception or its result.
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } catch (IOException e) {
+                                // Ignored.
+                            }
+                            // Rewinds again after use so the descriptor is left at its start for
+                            // whoever reads it next, whether the parser succeeded or threw.
+                            rewinder.rewindAndGet();
+                        }
+                        return result;
+                    }
+                });
+    }
+
+    /**
+     * A null stream gives UNKNOWN_ORIENTATION without consulting any parser.
+     */
+    public static int b(List<ImageHeaderParser> parsers, InputStream is,
+                        b_2 byteArrayPool) throws IOException {
+        if (is == null) {
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
+        }
+
+        final InputStream markAwareInputStream;
+        // Streams without mark support are wrapped so the reset after each parser works; every
+        // parser must see the stream from the same start.
+        if (!is.markSupported()) {
+            markAwareInputStream = new w_2(is, byteArrayPool);
+        } else {
+            markAwareInputStream = is;
+        }
+        // Read at most 5MB.
+        markAwareInputStream.mark(5 * 1024 * 1024);
+
+        return d(parsers,
+                new g_2() {
+                    @Override
+                    public int a(ImageHeaderParser parser) throws IOException {
+                        try {
+                            return parser.getOrientation(markAwareInputStream, byteArrayPool);
+                        } finally {
+                            // Reset runs in finally so the next parser starts at the mark even
+                            // when this one throws.
+                            markAwareInputStream.reset();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * A null buffer gives UNKNOWN_ORIENTATION; a non-null buffer is handed unchanged to every
+     * parser in turn.
+     */
+    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
+                        final b_2 byteArrayPool) throws IOException {
+        if (buffer == null) {
+            return ImageHeaderParser.UNKNOWN_ORIENTATION;
+        }
+
+        return d(parsers,
+                new g_2() {
+                    @Override
+                    public int a(ImageHeaderParser parser) throws IOException {
+                        return parser.getOrientation(buffer, byteArrayPool);
+                    }
+                });
+    }
+
+    public interface g_2 {
+        int a(ImageHeaderParser parser) throws IOException;
+    }
+
+    /**
+     * Returns the first result that is not UNKNOWN_ORIENTATION, in list order; an empty list, or
+     * every parser answering unknown, yields UNKNOWN_ORIENTATION.
+     */
+    public static int d(List<ImageHeaderParser> parsers,
+                        g_2 callback) throws IOException {
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            int result = callback.a(parser);
+            if (result != ImageHeaderParser.UNKNOWN_ORIENTATION) {
+                return result;
+            }
+        }
+        return ImageHeaderParser.UNKNOWN_ORIENTATION;
+    }
+
+    /**
+     * Type counterpart of a: a fresh stream per parser over the rewound descriptor, rewound again
+     * afterwards.
+     */
+    public static ImageType e(List<ImageHeaderParser> parsers,
+                              final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool)
+            throws IOException {
+        return h(parsers,
+                new h_2() {
+                    @Override
+                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                        ImageType result;
+                        w_2 is = null;
+                        try {
+                            is = new w_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            result= parser.getType(is);
+                        } finally {
+                            try {
+                                if (is != null) {
+                                    is.close();
+                                }
+                            } catch (IOException e) {
+                                // Ignored.
+                            }
+                            rewinder.rewindAndGet();
+                        }
+                        return result;
+                    }
+                });
+    }
+
+    /**
+     * Type counterpart of b: null gives UNKNOWN, and the stream is marked so each parser can be
+     * reset to the same start.
+     */
+    public static ImageType f(List<ImageHeaderParser> parsers, InputStream is,
+                              b_2 byteArrayPool) throws IOException {
+        if (is == null) {
+            return UNKNOWN;
+        }
+
+        final InputStream markAwareInputStream;
+        if (!is.markSupported()) {
+            markAwareInputStream = new w_2(is, byteArrayPool);
+        } else {
+            markAwareInputStream = is;
+        }
+        // Read at most 5MB.
+        markAwareInputStream.mark(5 * 1024 * 1024);
+
+        return h(parsers,
+                new h_2() {
+                    @Override
+                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                        try {
+                            return parser.getType(markAwareInputStream);
+                        } finally {
+                            // Reset in finally keeps the shared start position for the next parser
+                            // even if getType throws.
+                            markAwareInputStream.reset();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * A null buffer gives UNKNOWN without consulting any parser.
+     */
+    public static ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer buffer)
+            throws IOException {
+        if (buffer == null) {
+            return UNKNOWN;
+        }
+
+        return h(parsers,
+                new h_2() {
+                    @Override
+                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                        return parser.getType(buffer);
+                    }
+                });
+    }
+
+    public interface h_2 {
+        ImageType a(ImageHeaderParser parser) throws IOException;
+    }
+
+    /**
+     * Same first-known-answer rule as d, for image types: list order decides which parser wins,
+     * and an empty list returns UNKNOWN.
+     */
+    public static ImageType h(List<ImageHeaderParser> parsers, h_2 callback)
+            throws IOException {
+        for (int i = 0, size = parsers.size(); i < size; i++) {
+            ImageHeaderParser parser = parsers.get(i);
+            ImageType result = callback.a(parser);
+            if (result != UNKNOWN) {
+                return result;
+            }
+        }
+        return UNKNOWN;
+    }
+}

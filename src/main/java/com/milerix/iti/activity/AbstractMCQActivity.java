@@ -1,0 +1,260 @@
+package com.milerix.iti.activity;
+
+import aa.n_2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.milerix.iti.R;
+import com.milerix.iti.views.NonSwipeableViewPager;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import app.adapter.ViewPagerAdapter;
+import app.dialog.DisclaimerDialog;
+import app.fragment.AbstractDetailFragment;
+
+import la.i_2;
+
+import ids.ViewIds;
+
+import ads.AdManager;
+
+import base.BaseActivity;
+
+import utils.Utils;
+
+import permission.PermissionManager;
+
+/**
+ * Screen that shows one abstract MCQ list in a single-page pager, with favourite, share, mail,
+ * note and summary actions and banner and interstitial ads.
+ */
+public final class AbstractMCQActivity extends BaseActivity implements View.OnClickListener {
+
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    /**
+     * Looks a view up once and caches it by id; ids not in the layout return null and are not
+     * cached, so they are looked up again on every call.
+     */
+    public View findCachedViewById(int id) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view == null) {
+                return null;
+            }
+            map.put(id, view);
+        }
+        return view;
+    }
+
+    public PermissionManager managePermissions;
+    public String acId = "";
+    public String ascId = "";
+    public String asscId = "";
+
+    public final List<String> permissions = n_2.h(new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    });
+
+    public final int requestCode = 100;
+
+    public AbstractDetailFragment mcqFragment;
+
+    /**
+     * Must run after setContentView, because every lookup here reads the inflated layout.
+     */
+    public final void initViews() {
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivFav)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setOnClickListener(this);
+        ((TextView) findCachedViewById(ViewIds.tvTitle)).setVisibility(View.GONE);
+        ((TextView) findCachedViewById(ViewIds.tvTitle)).setText("Abstract");
+
+        managePermissions = new PermissionManager(this, permissions, requestCode, getShared());
+
+        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
+
+        int position = getIntent().getIntExtra("position", 0);
+        // The three ids are mandatory extras: a missing one throws here, before the fragment is
+        // built. They are kept so the summary screen can be reopened with them.
+        acId = Objects.requireNonNull(getIntent().getStringExtra("ac_id"));
+        ascId = Objects.requireNonNull(getIntent().getStringExtra("asc_id"));
+        asscId = Objects.requireNonNull(getIntent().getStringExtra("assc_id"));
+
+        ViewPagerAdapter adapter = new ViewPagerAdapter(X());
+        // The question list comes from the summary activity's shared companion data, so that data
+        // must be set before this screen starts.
+        setMcqFragment(
+                new AbstractDetailFragment(
+                        AbstractMCQSummaryActivity.companion.getData().getAbstract().getAq_list(),
+                        position,
+                        false, 4,
+                        null
+                )
+        );
+        adapter.addFragment(getMcqFragment(), "MCQ");
+        ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
+
+        {
+            AdManager adManager = getAdManager();
+            String bannerId = getString(R.string.admob_banner_ad_id);
+            adManager.setBannerId(bannerId);
+            AdManager bannerManager = getAdManager();
+            LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
+            bannerManager.showBanner(linearLayout);
+
+            {
+                AdManager interstitialManager = getAdManager();
+                String interstitialId = getString(R.string.admob_interstitial_ad_id);
+                interstitialManager.loadInterstitial(interstitialId);
+                // Closing the interstitial finishes the screen, which completes the back
+                // navigation that onBackPressed handed over to the ad.
+                getAdManager().setListener(new AdManager.AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                    }
+
+                    @Override
+                    public void onAdFailed() {
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                        AbstractMCQActivity.this.finish();
+                    }
+                });
+            }
+        }
+    }
+
+    public final String getAcId() {
+        return acId;
+    }
+
+    public final String getAscId() {
+        return ascId;
+    }
+
+    public final String getAsscId() {
+        return asscId;
+    }
+
+    /**
+     * Reads the fragment set in initViews; calling this before initViews reaches i_2.s with the
+     * field name.
+     */
+    public final AbstractDetailFragment getMcqFragment() {
+        Object obj = mcqFragment;
+        if (obj != null) {
+            return (AbstractDetailFragment) obj;
+        }
+        i_2.s("mcqFragment");
+        return null;
+    }
+
+    public final void setMcqFragment(AbstractDetailFragment abstractDetailFragment) {
+        mcqFragment = abstractDetailFragment;
+    }
+
+    @Override
+    public void onActivityResult(int request, int result, Intent intent) {
+        Uri data;
+        super.onActivityResult(request, result, intent);
+        // Only results with code -1 that carry an Intent are handled.
+        if (result != -1 || intent == null) {
+            return;
+        }
+        // Request 102 only resolves the returned Uri to a path; the path is not used further here.
+        if (request == 102) {
+            data = intent.getData();
+            Utils utils = Utils.INSTANCE;
+            Activity activity = getActivity();
+            i_2.c(data);
+            utils.getPathFromUri(activity, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When an interstitial is ready, back shows it instead of leaving, and the close callback
+        // then finishes the screen.
+        if (getAdManager().isInterstitialReady()) {
+            getAdManager().showInterstitial();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        i_2.c(view);
+        switch (view.getId()) {
+            case R.id.ivBack:
+                onBackPressed();
+                return;
+            case R.id.ivFav:
+                getMcqFragment().toggleFavorite();
+                return;
+            case R.id.ivMsg:
+                getMcqFragment().sendEmail();
+                return;
+            case R.id.ivNote:
+                new DisclaimerDialog(getActivity()).show();
+                return;
+            case R.id.ivShare:
+                getMcqFragment().shareImage();
+                return;
+            case R.id.ivSummary:
+                // Passes the same three ids back to the summary screen, then finishes, so going
+                // back from the summary does not return here.
+                Intent intent = new Intent(getActivity(), AbstractMCQSummaryActivity.class);
+                intent.putExtra("ac_id", getAcId());
+                intent.putExtra("asc_id", getAscId());
+                intent.putExtra("assc_id", getAsscId());
+                startActivity(intent);
+                finish();
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_mcq);
+        initViews();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int request, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(request, permissions, grantResults);
+        // Only results for this screen's request code 100 are passed to the permission manager.
+        if (request == requestCode) {
+            PermissionManager permissionManager = managePermissions;
+            if (permissionManager == null) {
+                i_2.s("managePermissions");
+                permissionManager = null;
+            }
+            permissionManager.processResult(request, permissions, grantResults);
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package com.milerix.iti.activity;
+
+import aa.n_2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.milerix.iti.R;
+import com.milerix.iti.views.NonSwipeableViewPager;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.adapter.ViewPagerAdapter;
+import app.dialog.DisclaimerDialog;
+import app.fragment.AbstractDetailFragment;
+
+import la.i_2;
+
+import ids.ViewIds;
+
+import ads.AdManager;
+
+import base.BaseActivity;
+
+import utils.Utils;
+
+import permission.PermissionManager;
+
+/**
+ * Favourites version of the abstract MCQ screen; its questions come from the favourites summary's
+ * shared data rather than from intent ids.
+ */
+public final class FavAbstractMCQActivity extends BaseActivity implements View.OnClickListener {
+
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    /**
+     * Caches views by id after the first lookup; missing ids return null and are not cached.
+     */
+    public View findCachedViewById(int id) {
+        Map<Integer, View> map = viewCache;
+        View view = map.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view == null) {
+                return null;
+            }
+            map.put(id, view);
+        }
+        return view;
+    }
+
+    public PermissionManager managePermissions;
+
+    public final List<String> permissions = n_2.h(new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    });
+
+    public final int requestCode = 100;
+
+    public AbstractDetailFragment mcqFragment;
+
+    /**
+     * Must run after setContentView, as every view lookup depends on the inflated layout.
+     */
+    public final void initViews() {
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivFav)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setOnClickListener(this);
+        ((TextView) findCachedViewById(ViewIds.tvTitle)).setVisibility(View.GONE);
+        ((TextView) findCachedViewById(ViewIds.tvTitle)).setText("Abstract");
+
+        managePermissions = new PermissionManager(this, permissions, requestCode, getShared());
+
+        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
+
+        // Starting index in the list; it defaults to 0 when the extra is missing.
+        int position = getIntent().getIntExtra("position", 0);
+
+        ViewPagerAdapter adapter = new ViewPagerAdapter(X());
+        // Reads the list from FavAbstractMCQSummaryActivity's companion data, which must be filled
+        // before this screen opens.
+        setMcqFragment(
+                new AbstractDetailFragment(FavAbstractMCQSummaryActivity.companion.getData().getModel().getAq_list(), position, false,
+                        4,
+                        null)
+        );
+        adapter.addFragment(getMcqFragment(), "MCQ");
+        ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
+
+        {
+            AdManager adManager = getAdManager();
+            String bannerId = getString(R.string.admob_banner_ad_id);
+            adManager.setBannerId(bannerId);
+            AdManager bannerManager = getAdManager();
+            LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
+            bannerManager.showBanner(linearLayout);
+
+            {
+                AdManager interstitialManager = getAdManager();
+                String interstitialId = getString(R.string.admob_interstitial_ad_id);
+                interstitialManager.loadInterstitial(interstitialId);
+                getAdManager().setListener(new AdManager.AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                    }
+
+                    @Override
+                    public void onAdFailed() {
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                        // The screen finishes only once the interstitial shown on back is closed.
+                        FavAbstractMCQActivity.this.finish();
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Returns the fragment created in initViews; before that it reaches i_2.s with the field name.
+     */
+    public final AbstractDetailFragment getMcqFragment() {
+        Object obj = mcqFragment;
+        if (obj != null) {
+            return (AbstractDetailFragment) obj;
+        }
+        i_2.s("mcqFragment");
+        return null;
+    }
+
+    public final void setMcqFragment(AbstractDetailFragment abstractDetailFragment) {
+        mcqFragment = abstractDetailFragment;
+    }
+
+    @Override
+    public void onActivityResult(int request, int result, Intent intent) {
+        Uri data;
+        super.onActivityResult(request, result, intent);
+        // Ignores anything but result code -1 with an Intent present.
+        if (result != -1 || intent == null) {
+            return;
+        }
+        if (request == 102) {
+            data = intent.getData();
+            Utils utils = Utils.INSTANCE;
+            Activity activity = getActivity();
+            i_2.c(data);
+            utils.getPathFromUri(activity, data);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back shows a ready interstitial first; otherwise it leaves at once.
+        if (getAdManager().isInterstitialReady()) {
+            getAdManager().showInterstitial();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        i_2.c(view);
+        switch (view.getId()) {
+            case R.id.ivBack:
+                onBackPressed();
+                return;
+            case R.id.ivFav:
+                getMcqFragment().toggleFavorite();
+                return;
+            case R.id.ivMsg:
+                getMcqFragment().sendEmail();
+                return;
+            case R.id.ivNote:
+                new DisclaimerDialog(getActivity()).show();
+                return;
+            case R.id.ivShare:
+                getMcqFragment().shareImage();
+                return;
+            case R.id.ivSummary:
+                // The summary is opened without extras, since this screen takes its data from the
+                // shared favourites source, and this screen is then finished.
+                startActivity(new Intent(getActivity(), FavAbstractMCQSummaryActivity.class));
+                finish();
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_mcq);
+        initViews();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int request, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(request, permissions, grantResults);
+        // Passes only results for request code 100 to the permission manager.
+        if (request == requestCode) {
+            PermissionManager permissionManager = managePermissions;
+            if (permissionManager == null) {
+                i_2.s("managePermissions");
+                permissionManager = null;
+            }
+            permissionManager.processResult(request, permissions, grantResults);
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.milerix.iti.activity;
+
+import aa.n_2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.milerix.iti.R;
+import com.milerix.iti.views.NonSwipeableViewPager;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.adapter.ViewPagerAdapter;
+import app.dialog.DisclaimerDialog;
+import app.fragment.FavMcqFragment;
+
+import la.i_2;
+
+import ids.ViewIds;
+
+import ads.AdManager;
+
+import base.BaseActivity;
+
+import utils.Utils;
+
+import permission.PermissionManager;
+
+/**
+ * Favourites MCQ screen showing a FavMcqFragment, with a banner ad but no interstitial, so back
+ * always leaves at once.
+ */
+public final class FavMCQActivity extends BaseActivity implements View.OnClickListener {
+
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    /**
+     * Caches each found view by id; ids not found return null and are retried on later calls.
+     */
+    public View findCachedViewById(int id) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view == null) {
+                return null;
+            }
+            map.put(id, view);
+        }
+        return view;
+    }
+
+    public PermissionManager managePermissions;
+
+    public final List<String> permissions = n_2.h(new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    });
+
+    public final int requestCode = 100;
+
+    public FavMcqFragment mcqFragment;
+
+    /**
+     * Must be called after setContentView, since it looks up views in the inflated layout.
+     */
+    public final void initViews() {
+
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivFav)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setOnClickListener(this);
+
+        managePermissions = new PermissionManager(this, permissions, requestCode, getShared());
+
+        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
+
+        int position = getIntent().getIntExtra("position", 0);
+
+        ViewPagerAdapter adapter = new ViewPagerAdapter(X());
+        // The fragment data comes from FavMCQSummaryActivity's companion, which must be set before
+        // launch; position defaults to 0.
+        setMcqFragment(new FavMcqFragment(FavMCQSummaryActivity.companion.getData(), position));
+        adapter.addFragment(getMcqFragment(), "MCQ");
+        ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
+
+        {
+            AdManager adManager = getAdManager();
+            String bannerId = getString(R.string.admob_banner_ad_id);
+            adManager.setBannerId(bannerId);
+            AdManager bannerManager = getAdManager();
+            LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
+            bannerManager.showBanner(linearLayout);
+        }
+    }
+
+    public final FavMcqFragment getMcqFragment() {
+        Object obj = mcqFragment;
+        if (obj != null) {
+            return (FavMcqFragment) obj;
+        }
+        i_2.s("mcqFragment");
+        return null;
+    }
+
+    public final void setMcqFragment(FavMcqFragment favMcqFragment) {
+        mcqFragment = favMcqFragment;
+    }
+
+    @Override
+    public void onActivityResult(int request, int result, Intent intent) {
+        Uri data;
+        super.onActivityResult(request, result, intent);
+        if (result != -1 || intent == null) {
+            return;
+        }
+        // The path resolved from the picked Uri is passed to the fragment's note dialog.
+        if (request == 102) {
+            data = intent.getData();
+            Utils utils = Utils.INSTANCE;
+            Activity activity = getActivity();
+            i_2.c(data);
+            String stringBuilder = utils.getPathFromUri(activity, data);
+            getMcqFragment().updateNoteDialog(stringBuilder);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        i_2.c(view);
+        switch (view.getId()) {
+            case R.id.ivBack:
+                onBackPressed();
+                return;
+            case R.id.ivFav:
+                getMcqFragment().toggleFavorite();
+                return;
+            case R.id.ivMsg:
+                getMcqFragment().shareByEmail();
+                return;
+            case R.id.ivNote:
+                new DisclaimerDialog(getActivity()).show();
+                return;
+            case R.id.ivShare:
+                getMcqFragment().shareImage();
+                return;
+            case R.id.ivSummary:
+                // Opens the summary without extras and finishes, so the summary is not stacked
+                // above this screen.
+                startActivity(new Intent(getActivity(), FavMCQSummaryActivity.class));
+                finish();
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_mcq);
+        initViews();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int request, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(request, permissions, grantResults);
+        if (request == requestCode) {
+            PermissionManager permissionManager = managePermissions;
+            if (permissionManager == null) {
+                i_2.s("managePermissions");
+                permissionManager = null;
+            }
+            // The note dialog is dismissed only when processResult returns true for request code
+            // 100.
+            if (permissionManager.processResult(request, permissions, grantResults)) {
+                getMcqFragment().dismissNoteDialog();
+            }
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package com.milerix.iti.activity;
+
+import aa.n_2;
+
+import app.adapter.ViewPagerAdapter;
+
+import ads.AdManager;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import base.BaseActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.milerix.iti.R;
+import com.milerix.iti.views.NonSwipeableViewPager;
+
+import app.dialog.DisclaimerDialog;
+
+import app.fragment.TopicMcqFragment;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import la.i_2;
+
+import permission.PermissionManager;
+
+import ui.ViewIds;
+
+import utils.Utils;
+
+/**
+ * Mcq for particular topic
+ */
+public final class TopicMCQActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * Request code handed to PermissionManager. onRequestPermissionsResult acts only on results
+     * carrying this value. It is separate from the 102 that onActivityResult checks.
+     */
+    public final int requestCode = 100;
+    /**
+     * Views found by findCachedViewById, keyed by resource id, so each id is looked up in the
+     * layout only once.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    /**
+     * Topic Id
+     */
+    public String topicId = "";
+
+    /**
+     * Fragment where mcq are load
+     */
+    public TopicMcqFragment mcqFragment;
+
+    /**
+     * Manage permission
+     */
+    public PermissionManager managePermissions;
+    public final List<String> permissions = n_2.h(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+
+
+    /**
+     * Returns null when the id is not in the current layout. A miss is not stored, so later calls
+     * for that id search the layout again.
+     */
+    public View findCachedViewById(int id) {
+        View view = viewCache.get(id);
+        if (view == null) {
+            View foundView = findViewById(id);
+            if (foundView == null) {
+                return null;
+            }
+            viewCache.put(id, foundView);
+            return foundView;
+        }
+        return view;
+    }
+
+    /**
+     * If the fragment was never set, the field name is passed to i_2.s. The null return is reached
+     * only if that call returns normally.
+     */
+    public final TopicMcqFragment getMcqFragment() {
+        TopicMcqFragment topicMcqFragment = this.mcqFragment;
+        if (topicMcqFragment != null)
+            return topicMcqFragment;
+        i_2.s("mcqFragment");
+        return null;
+    }
+
+    public final String getTopicId() {
+        return this.topicId;
+    }
+
+    public final void setupViews() {
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivFav)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
+        ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setOnClickListener(this);
+        // managePermissions is assigned only here. onRequestPermissionsResult depends on
+        // setupViews having run first.
+        this.managePermissions = new PermissionManager(this, this.permissions, this.requestCode, getPermissionListener());
+        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
+        // Starting question index for the fragment; it is 0 when the intent carries no "position"
+        // extra.
+        int intExtra = getIntent().getIntExtra("position", 0);
+        // A "topic_id" extra is required. The two i_2 checks below run on the value before it is
+        // stored in topicId.
+        String stringExtra = getIntent().getStringExtra("topic_id");
+        i_2.c(stringExtra);
+        i_2.e(stringExtra, "intent.getStringExtra(\"topic_id\")!!");
+        this.topicId = stringExtra;
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(X());
+
+        // The fragment must be set before getMcqFragment is called on the next line. The MCQ list
+        // comes from TopicMCQSummaryActivity's companion, not from this intent.
+        setMcqFragment(new TopicMcqFragment(TopicMCQSummaryActivity.Companion.getMcqList(), intExtra));
+
+        viewPagerAdapter.addFragment(getMcqFragment(), "MCQ");
+        ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(viewPagerAdapter);
+        // The banner id has to be set on the AdManager before loadBanner is called on the same
+        // manager.
+        AdManager adManager = getAdManager();
+        String string = getString(R.string.admob_banner_ad_id);
+        i_2.e(string, "getString(R.string.admob_banner_ad_id)");
+        adManager.setBannerAdId(string);
+        AdManager bannerAdManager = getAdManager();
+        LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
+        i_2.e(linearLayout, "layoutBanner");
+        bannerAdManager.loadBanner(linearLayout);
+    }
+
+    public final void setMcqFragment(TopicMcqFragment topicMcqFragment) {
+        i_2.f(topicMcqFragment, "<set-?>");
+        this.mcqFragment = topicMcqFragment;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is Activity.RESULT_OK. Only a successful result for request code 102 with a non-null
+        // intent reaches the fragment; all other results are ignored.
+        if (resultCode != -1 || intent == null || requestCode != 102) {
+            return;
+        }
+        Uri data = intent.getData();
+        Utils utils = Utils.INSTANCE;
+        Activity activity = getActivity();
+        // The returned Uri is checked for null before it is turned into a path for the fragment.
+        i_2.c(data);
+        getMcqFragment().onFileSelected(utils.getPathFromUri(activity, data));
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onClick(View view) {
+        // Routing is done by view id, so this handler serves every toolbar icon registered in
+        // setupViews.
+        i_2.c(view);
+        int id = view.getId();
+
+        if (id == R.id.ivBack) {
+            onBackPressed();
+        } else if (id == R.id.ivFav) {
+            getMcqFragment().onFavouriteClick();
+        } else if (id == R.id.ivMsg) {
+            getMcqFragment().onMessageClick();
+        } else if (id == R.id.ivNote) {
+            new DisclaimerDialog(getActivity()).show();
+        } else if (id == R.id.ivShare) {
+            getMcqFragment().onShareClick();
+        } else if (id == R.id.ivSummary) {
+            // The summary screen gets the same topic id this screen was started with.
+            Intent intent = new Intent(getActivity(), TopicMCQSummaryActivity.class);
+            intent.putExtra("topic_id", getTopicId());
+            startActivity(intent);
+            // finish removes this screen, so back from the summary does not return here.
+            finish();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout has to be inflated before setupViews, because its findViewById lookups need
+        // the views to exist.
+        setContentView(R.layout.activity_mcq);
+        setupViews();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        i_2.f(permissions, "permissions");
+        i_2.f(grantResults, "grantResults");
+
+        // Only results for this activity's own request code are forwarded. The fragment is
+        // notified only when the manager reports the permissions as granted.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == this.requestCode) {
+            PermissionManager permissionManager = this.managePermissions;
+            if (permissionManager == null) {
+                i_2.s("managePermissions");
+                permissionManager = null;
+            }
+            if (permissionManager.isPermissionGranted(requestCode, permissions, grantResults)) {
+                getMcqFragment().onPermissionGranted();
+            }
+        }
+    }
+}

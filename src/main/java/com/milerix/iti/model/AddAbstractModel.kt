@@ -1,0 +1,18 @@
+package com.milerix.iti.model
+
+import e9.SerializedName
+
+/**
+ * Reply to adding an abstract favorite; the JSON key contains a space and must match exactly.
+ */
+class AddAbstractModel(
+    @SerializedName("abstract favorite")
+    val fav: Fav
+) {
+    data class Fav(
+        @SerializedName("success")
+        val success: String,
+        @SerializedName("error")
+        val error: String
+    )
+}

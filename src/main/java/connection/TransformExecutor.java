@@ -1,0 +1,18 @@
+package connection;
+
+import java.util.concurrent.ExecutorService;
+
+import threading.ExecutorProvider;
+import util.NamedThreadFactory;
+
+public final class TransformExecutor {
+   /**
+    * Shared executor, created once when the class first loads.
+    */
+   public static final ExecutorService executor = ExecutorProvider.getInstance().newExecutor(new NamedThreadFactory("GAC_Transform"), 1);
+
+
+   public static ExecutorService getExecutor() {
+	  return executor;
+   }
+}
