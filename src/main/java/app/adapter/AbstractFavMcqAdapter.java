@@ -15,8 +15,8 @@ import com.milerix.iti.model.AbstractFavMCQModel;
 import java.util.List;
 
 import database.DbHelper;
-import la.i_2;
-import views.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import ids.ViewIds;
 
 /**
  * Shows one numbered cell per favourite question, always in the plain style.
@@ -33,8 +33,8 @@ public final class AbstractFavMcqAdapter extends RecyclerView.Adapter<RecyclerVi
 
   public AbstractFavMcqAdapter(Activity activity,
       List<AbstractFavMCQModel.AbstractFavMCQ.Summary> list) {
-    i_2.f(activity, "activity");
-    i_2.f(list, "list");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.activity = activity;
     this.items = list;
     // The store is created here but never read in this adapter.
@@ -47,7 +47,7 @@ public final class AbstractFavMcqAdapter extends RecyclerView.Adapter<RecyclerVi
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    i_2.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(String.valueOf(position + 1));
     ((ConstraintLayout) holder.itemView.findViewById(ViewIds.layoutChild)).setBackgroundResource(R.drawable.bg_summary_item);
@@ -66,7 +66,7 @@ public final class AbstractFavMcqAdapter extends RecyclerView.Adapter<RecyclerVi
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i_2.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(activity)
         .inflate(R.layout.list_mcq_summary_item, parent, false);
     return new ViewHolder(view);
@@ -85,10 +85,10 @@ public final class AbstractFavMcqAdapter extends RecyclerView.Adapter<RecyclerVi
    * Does nothing when no listener is set.
    */
   public static final void onItemClick(AbstractFavMcqAdapter this$0, int position, View it) {
-    i_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     OnItemClickListener listener = this$0.listener;
     if (listener != null) {
-      i_2.c(listener);
+      Intrinsics.checkNotNull(listener);
       listener.onItemClick(position);
     }
   }

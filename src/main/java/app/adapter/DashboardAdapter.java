@@ -13,9 +13,9 @@ import com.milerix.iti.model.Dashboard;
 
 import java.util.List;
 
-import la.i_2;
-import storage.CounterStore;
-import views.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import util.CounterStore;
+import ids.ViewIds;
 
 /**
  * Shows dashboard tiles, each with an optional counter and, on one tile, a notification badge.
@@ -37,8 +37,8 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
   public DashboardAdapter(Activity activity,
       List<Dashboard> list) {
-    i_2.f(activity, "activity");
-    i_2.f(list, "list");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.activity = activity;
     this.items = list;
     this.counterStore = new CounterStore(activity);
@@ -50,7 +50,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    i_2.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(items.get(position).getName());
     // The counter view is only shown here and never hidden again, so a recycled view can keep a
@@ -73,7 +73,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i_2.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(activity)
         .inflate(R.layout.list_dashboard_item, parent, false);
     return new ViewHolder(view);
@@ -100,10 +100,10 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
    * Does nothing when no listener is set.
    */
   public static final void onItemClick(DashboardAdapter this$0, int position, View it) {
-    i_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     OnItemClickListener listener = this$0.listener;
     if (listener != null) {
-      i_2.c(listener);
+      Intrinsics.checkNotNull(listener);
       listener.onItemClick(position);
     }
   }

@@ -15,8 +15,8 @@ import com.milerix.iti.model.FavMCQModel;
 import java.util.List;
 
 import database.DbHelper;
-import la.i_2;
-import views.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import ids.ViewIds;
 
 /**
  * Shows one numbered cell per favourite question, with the style chosen by the status stored for
@@ -34,8 +34,8 @@ public final class FavMcqAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   public FavMcqAdapter(Activity activity,
       List<FavMCQModel.FavMCQ.Summary> list) {
-    i_2.f(activity, "activity");
-    i_2.f(list, "list");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.activity = activity;
     this.items = list;
     this.mcqStatusStore = new DbHelper(activity);
@@ -47,7 +47,7 @@ public final class FavMcqAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    i_2.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(String.valueOf(position + 1));
 
@@ -76,7 +76,7 @@ public final class FavMcqAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i_2.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(activity)
         .inflate(R.layout.list_mcq_summary_item, parent, false);
     return new ViewHolder(view);
@@ -95,10 +95,10 @@ public final class FavMcqAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    * Does nothing when no listener is set.
    */
   public static final void onItemClick(FavMcqAdapter this$0, int position, View it) {
-    i_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     OnItemClickListener listener = this$0.listener;
     if (listener != null) {
-      i_2.c(listener);
+      Intrinsics.checkNotNull(listener);
       listener.onItemClick(position);
     }
   }

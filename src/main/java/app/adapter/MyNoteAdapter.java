@@ -19,8 +19,8 @@ import java.io.File;
 import java.util.List;
 
 import database.DbHelper;
-import la.i_2;
-import views.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import ids.ViewIds;
 
 /**
  * Lists notes with an optional attached file name and a delete button. Deleting asks for
@@ -38,8 +38,8 @@ public final class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   public final DbHelper noteStore;
 
   public MyNoteAdapter(Activity activity, List<MyNoteModel> list) {
-    i_2.f(activity, "activity");
-    i_2.f(list, "list");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.activity = activity;
     this.items = list;
     this.noteStore = new DbHelper(activity);
@@ -51,14 +51,14 @@ public final class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    i_2.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     ((TextView) holder.itemView.findViewById(ViewIds.tvTitle)).setText(items.get(position).getNote_desc());
 
     // The file row is shown only for a non-null, non-empty path. Every other case hides it, so
     // recycled views never show a stale file.
     if (items.get(position).getFile_path() != null ) {
       String filePath = items.get(position).getFile_path();
-      i_2.c(filePath);
+      Intrinsics.checkNotNull(filePath);
       if (filePath.length() != 0) {
         ((LinearLayout) holder.itemView.findViewById(ViewIds.layoutFile)).setVisibility(View.VISIBLE);
         // Only the last path segment is displayed; for example, "/a/b/note.pdf" shows as
@@ -89,7 +89,7 @@ public final class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i_2.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(activity)
         .inflate(R.layout.list_my_note_item, parent, false);
     return new ViewHolder(view);
@@ -101,16 +101,16 @@ public final class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   public static final void onItemClick(MyNoteAdapter this$0, int position, View it) {
-    i_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     MyNoteAdapter.OnItemClickListener listener = this$0.listener;
     if (listener != null) {
-      i_2.c(listener);
+      Intrinsics.checkNotNull(listener);
       listener.onItemClick(position);
     }
   }
 
   public static final void onDeleteClick(MyNoteAdapter this$0, int position, View it) {
-    i_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     this$0.confirmDelete(position);
   }
 
@@ -118,16 +118,16 @@ public final class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    * The dialog cannot be cancelled by tapping outside it, so it closes only through Yes or No.
    */
   public final void confirmDelete(final int position) {
-    androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(activity);
-    builder.g("Are you sure you want to delete note?").d(false).j
-            ("Yes", (dialogInterface, which) -> deleteNote(this, position, dialogInterface, which)).h("No", (dialogInterface, which) -> cancelDialog(dialogInterface, which));
-    Dialog dialog = builder.a();
-    i_2.e(dialog, "builder.create()");
+    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+    builder.setMessage("Are you sure you want to delete note?").setCancelable(false).setPositiveButton
+            ("Yes", (dialogInterface, which) -> deleteNote(this, position, dialogInterface, which)).setNegativeButton("No", (dialogInterface, which) -> cancelDialog(dialogInterface, which));
+    Dialog dialog = builder.create();
+    Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
     dialog.show();
   }
 
   public static final void deleteNote(MyNoteAdapter this$0, int position, DialogInterface dialogInterface, int which) {
-    i_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     // The row is removed from the list only if the store reports at least one deleted row, which
     // keeps the list and the database in step. The dialog is dismissed either way.
     if (this$0.noteStore.deleteNoteByMcqId(this$0.items.get(position).getMcq_id()) > 0) {

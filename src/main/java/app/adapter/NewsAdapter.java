@@ -13,8 +13,8 @@ import com.milerix.iti.model.NewsModel;
 
 import java.util.List;
 
-import la.i_2;
-import views.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import ids.ViewIds;
 
 /**
  * Shows news rows with a date and the detail text; a tap reports the position to the listener.
@@ -32,8 +32,8 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    * call before the next layout.
    */
   public NewsAdapter(Activity activity, List<NewsModel.NewsMain.News> list) {
-    i_2.f(activity, "activity");
-    i_2.f(list, "list");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.activity = activity;
     this.items = list;
   }
@@ -44,7 +44,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    i_2.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvDate)).setText(items.get(position).getNews_date());
     ((TextView) holder.itemView.findViewById(ViewIds.tvTitle)).setText(items.get(position).getNews_detail());
@@ -62,7 +62,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i_2.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(activity)
         .inflate(R.layout.list_news_item, parent, false);
     return new ViewHolder(view);
@@ -81,10 +81,10 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    * Does nothing when no listener is set.
    */
   public static final void onItemClick(NewsAdapter this$0, int position, View it) {
-    i_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     OnItemClickListener listener = this$0.listener;
     if (listener != null) {
-      i_2.c(listener);
+      Intrinsics.checkNotNull(listener);
       listener.onItemClick(position);
     }
   }

@@ -13,8 +13,8 @@ import com.milerix.iti.model.TopicModel;
 
 import java.util.List;
 
-import la.i_2;
-import views.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import ids.ViewIds;
 
 /**
  * Shows one row per sub-topic, titled with its name; a tap on a row reports its adapter position
@@ -33,8 +33,8 @@ public final class SubTopicAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
    * call before the next layout.
    */
   public SubTopicAdapter2(Activity activity, List<TopicModel.Topics.Topic.SubTopic> list) {
-    i_2.f(activity, "activity");
-    i_2.f(list, "list");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.activity = activity;
     this.items = list;
   }
@@ -45,7 +45,7 @@ public final class SubTopicAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    i_2.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(items.get(position).getSubtopic_name());
     // The lambda captures the position at bind time; if rows are inserted or removed without a
@@ -62,7 +62,7 @@ public final class SubTopicAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i_2.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(activity)
         .inflate(R.layout.list_sub_topic_item, parent, false);
     return new ViewHolder(view);
@@ -81,10 +81,10 @@ public final class SubTopicAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
    * Does nothing when no listener is set, so clicks before setListener are dropped.
    */
   public static final void onItemClick(SubTopicAdapter2 this$0, int position, View it) {
-    i_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     OnItemClickListener listener = this$0.listener;
     if (listener != null) {
-      i_2.c(listener);
+      Intrinsics.checkNotNull(listener);
       listener.onItemClick(position);
     }
   }

@@ -14,8 +14,8 @@ import com.milerix.iti.model.TopicModel;
 
 import java.util.List;
 
-import la.i_2;
-import views.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import ids.ViewIds;
 
 /**
  * Shows expandable topic rows, each holding a nested list of its sub-topics; a sub-topic tap
@@ -30,8 +30,8 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   public TopicAdapter.OnTopicClickListener listener;
 
   public TopicAdapter(Activity activity, List<TopicModel.Topics.Topic> itemsList) {
-    i_2.f(activity, "activity");
-    i_2.f(itemsList, "list");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(itemsList, "list");
     this.activity = activity;
     this.items = itemsList;
   }
@@ -42,7 +42,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    i_2.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(items.get(position).getTopic_name());
     // A new child adapter is built on every bind, so its listener must be attached again below
@@ -65,7 +65,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // later still receives clicks.
         if (TopicAdapter.this.getListener() != null) {
           OnTopicClickListener listener = TopicAdapter.this.getListener();
-          i_2.c(listener);
+          Intrinsics.checkNotNull(listener);
           listener.onSubItemClick(position, subPosition);
         }
       }
@@ -78,7 +78,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    * Flips the nested list between VISIBLE and GONE and keeps the plus/minus icon in step with it.
    */
   public static final void toggleSubTopics(RecyclerView.ViewHolder holder, View v) {
-    i_2.f(holder, "$holder");
+    Intrinsics.checkNotNullParameter(holder, "$holder");
     if (((RecyclerView) holder.itemView.findViewById(ViewIds.rvSubTopic)).getVisibility() == View.VISIBLE) {
       ((RecyclerView) holder.itemView.findViewById(ViewIds.rvSubTopic)).setVisibility(View.GONE);
       ((AppCompatImageView) holder.itemView.findViewById(ViewIds.ivNext)).setImageResource(R.drawable.ic_plus);
@@ -112,7 +112,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i_2.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(activity)
         .inflate(R.layout.list_topic_item, parent, false);
     return new ViewHolder(view);

@@ -15,8 +15,8 @@ import com.milerix.iti.model.TopicMCQModel;
 import java.util.List;
 
 import database.DbHelper;
-import la.i_2;
-import views.ViewIds;
+import kotlin.jvm.internal.Intrinsics;
+import ids.ViewIds;
 
 /**
  * Shows one numbered cell per question, with the style chosen by the status stored for its mcq id;
@@ -34,8 +34,8 @@ public final class TopicMcqSummaryAdapter extends RecyclerView.Adapter<RecyclerV
 
   public TopicMcqSummaryAdapter(Activity activity,
       List<TopicMCQModel.TopicMCQ.Summary> list) {
-    i_2.f(activity, "activity");
-    i_2.f(list, "list");
+    Intrinsics.checkNotNullParameter(activity, "activity");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.activity = activity;
     this.items = list;
     // The store is created once per adapter and then read on every bind.
@@ -48,7 +48,7 @@ public final class TopicMcqSummaryAdapter extends RecyclerView.Adapter<RecyclerV
    */
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-    i_2.f(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(String.valueOf(position + 1));
     this.mcqStatusStore.getMcqStatus(this.items.get(position).getMcq_id());
@@ -76,7 +76,7 @@ public final class TopicMcqSummaryAdapter extends RecyclerView.Adapter<RecyclerV
    */
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    i_2.f(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     View view = LayoutInflater.from(activity)
         .inflate(R.layout.list_mcq_summary_item, parent, false);
     return new ViewHolder(view);
@@ -95,10 +95,10 @@ public final class TopicMcqSummaryAdapter extends RecyclerView.Adapter<RecyclerV
    * Does nothing when no listener is set.
    */
   public static final void onItemClick(TopicMcqSummaryAdapter this$0, int position, View it) {
-    i_2.f(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
     OnItemClickListener listener = this$0.listener;
     if (listener != null) {
-      i_2.c(listener);
+      Intrinsics.checkNotNull(listener);
       listener.onItemClick(position);
     }
   }

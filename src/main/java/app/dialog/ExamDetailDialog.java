@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.milerix.iti.R;
 
-import util.Utils;
+import utils.Utils;
 
 /**
  * Dialog showing exam details given as HTML text, closed by its OK view.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.DashboardAdapter
 import app.api.ApiClient
-import app.base.BaseFragment
-import app.view.ViewIds
+import base.BaseFragment
+import ids.ViewIds
 import com.milerix.iti.R
 import com.milerix.iti.activity.AbstractCategoryListActivity
 import com.milerix.iti.activity.MCQSectionActivity

@@ -26,11 +26,11 @@ import com.milerix.iti.model.FavMCQModel
 import com.milerix.iti.model.MCQs
 import app.adapter.McqPagerAdapter
 import app.api.ApiClient
-import app.base.BaseFragment
-import app.ads.AdManager
-import app.db.DbHelper
+import base.BaseFragment
+import ads.AdManager
+import database.DbHelper
 import app.dialog.AddNoteDialog
-import app.util.Utils
+import utils.Utils
 import kotlinx.android.synthetic.main.fragment_mcq.*
 import retrofit2.Call
 import retrofit2.Callback

@@ -10,12 +10,12 @@ import android.widget.EditText
 import android.widget.TextView
 
 import app.api.ApiClient
-import app.base.BaseFragment
-import app.http.ApiCall
-import app.http.Callback
-import app.http.Response
-import app.ids.ViewIds
-import app.util.Utils
+import base.BaseFragment
+import retrofit2.Call as ApiCall
+import retrofit2.Callback
+import retrofit2.Response
+import ids.ViewIds
+import utils.Utils
 
 import com.milerix.iti.R
 import com.milerix.iti.activity.ChangePasswordActivity

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.StatisticAdapter
 import app.api.ApiClient
-import app.base.BaseFragment
-import app.view.ViewIds
+import base.BaseFragment
+import ids.ViewIds
 import com.milerix.iti.R
 import com.milerix.iti.model.StatisticModel
 import retrofit2.Call

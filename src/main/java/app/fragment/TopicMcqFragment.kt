@@ -30,8 +30,8 @@ import com.milerix.iti.model.TopicMCQModel
 import app.adapter.McqPagerAdapter
 import app.api.ApiClient
 import app.dialog.AddNoteDialog
-import ui.ViewIds
-import db.DbHelper
+import ids.ViewIds
+import database.DbHelper
 import ads.AdManager
 
 import base.BaseFragment

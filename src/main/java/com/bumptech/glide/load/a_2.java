@@ -11,9 +11,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import s2.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import y2.w_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Helpers that ask each registered ImageHeaderParser in turn for an image's orientation or type,
@@ -26,16 +26,16 @@ public final class a_2 {
      * shift the position another parser sees.
      */
     public static int a(List<ImageHeaderParser> parsers,
-                        final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool)
+                        final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
             throws IOException {
         return d(parsers,
                 new g_2() {
                     @Override
                     public int a(ImageHeaderParser parser) throws IOException {
                         int result;
-                        w_2 is = null;
+                        RecyclableBufferedInputStream is = null;
                         try {
-                            is = new w_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                             result= parser.getOrientation(is, byteArrayPool);
                         } finally {
                             // A failure while closing is swallowed so it cannot hide the parser's
@@ -60,7 +60,7 @@ public final class a_2 {
      * A null stream gives UNKNOWN_ORIENTATION without consulting any parser.
      */
     public static int b(List<ImageHeaderParser> parsers, InputStream is,
-                        b_2 byteArrayPool) throws IOException {
+                        ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
@@ -69,7 +69,7 @@ public final class a_2 {
         // Streams without mark support are wrapped so the reset after each parser works; every
         // parser must see the stream from the same start.
         if (!is.markSupported()) {
-            markAwareInputStream = new w_2(is, byteArrayPool);
+            markAwareInputStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             markAwareInputStream = is;
         }
@@ -96,7 +96,7 @@ public final class a_2 {
      * parser in turn.
      */
     public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
-                        final b_2 byteArrayPool) throws IOException {
+                        final ArrayPool byteArrayPool) throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
@@ -135,16 +135,16 @@ public final class a_2 {
      * afterwards.
      */
     public static ImageType e(List<ImageHeaderParser> parsers,
-                              final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool)
+                              final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
             throws IOException {
         return h(parsers,
                 new h_2() {
                     @Override
                     public ImageType a(ImageHeaderParser parser) throws IOException {
                         ImageType result;
-                        w_2 is = null;
+                        RecyclableBufferedInputStream is = null;
                         try {
-                            is = new w_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
+                            is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                             result= parser.getType(is);
                         } finally {
                             try {
@@ -166,14 +166,14 @@ public final class a_2 {
      * reset to the same start.
      */
     public static ImageType f(List<ImageHeaderParser> parsers, InputStream is,
-                              b_2 byteArrayPool) throws IOException {
+                              ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return UNKNOWN;
         }
 
         final InputStream markAwareInputStream;
         if (!is.markSupported()) {
-            markAwareInputStream = new w_2(is, byteArrayPool);
+            markAwareInputStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             markAwareInputStream = is;
         }

@@ -1,6 +1,6 @@
 package com.milerix.iti.activity;
 
-import aa.n_2;
+import java.util.Arrays;
 
 import android.Manifest;
 import android.app.Activity;
@@ -26,7 +26,7 @@ import app.adapter.ViewPagerAdapter;
 import app.dialog.DisclaimerDialog;
 import app.fragment.AbstractDetailFragment;
 
-import la.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ids.ViewIds;
 
@@ -68,7 +68,7 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
     public String ascId = "";
     public String asscId = "";
 
-    public final List<String> permissions = n_2.h(new String[]{
+    public final List<String> permissions = Arrays.asList(new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     });
@@ -101,7 +101,7 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
         ascId = Objects.requireNonNull(getIntent().getStringExtra("asc_id"));
         asscId = Objects.requireNonNull(getIntent().getStringExtra("assc_id"));
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(X());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The question list comes from the summary activity's shared companion data, so that data
         // must be set before this screen starts.
         setMcqFragment(
@@ -160,7 +160,7 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Reads the fragment set in initViews; calling this before initViews reaches i_2.s with the
+     * Reads the fragment set in initViews; calling this before initViews reaches Intrinsics.throwUninitializedPropertyAccessException with the
      * field name.
      */
     public final AbstractDetailFragment getMcqFragment() {
@@ -168,7 +168,7 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
         if (obj != null) {
             return (AbstractDetailFragment) obj;
         }
-        i_2.s("mcqFragment");
+        Intrinsics.throwUninitializedPropertyAccessException("mcqFragment");
         return null;
     }
 
@@ -189,7 +189,7 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
             data = intent.getData();
             Utils utils = Utils.INSTANCE;
             Activity activity = getActivity();
-            i_2.c(data);
+            Intrinsics.checkNotNull(data);
             utils.getPathFromUri(activity, data);
         }
     }
@@ -207,7 +207,7 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        i_2.c(view);
+        Intrinsics.checkNotNull(view);
         switch (view.getId()) {
             case R.id.ivBack:
                 onBackPressed();
@@ -251,7 +251,7 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
         if (request == requestCode) {
             PermissionManager permissionManager = managePermissions;
             if (permissionManager == null) {
-                i_2.s("managePermissions");
+                Intrinsics.throwUninitializedPropertyAccessException("managePermissions");
                 permissionManager = null;
             }
             permissionManager.processResult(request, permissions, grantResults);

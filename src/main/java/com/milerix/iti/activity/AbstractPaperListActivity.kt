@@ -16,10 +16,10 @@ import com.milerix.iti.model.AbstractCategoryModel
 import com.milerix.iti.model.SearchAbstractMCQModel
 import kotlinx.android.synthetic.main.activity_paper_list.*
 import base.BaseActivity
-import tb.Callback
-import tb.Call
-import tb.Response
-import util.Utils
+import retrofit2.Callback
+import retrofit2.Call
+import retrofit2.Response
+import utils.Utils
 import listener.LoadMoreListener
 
 /**

@@ -15,10 +15,10 @@ import com.milerix.iti.model.Abstracts
 import kotlinx.android.synthetic.main.activity_mcq.*
 import ads.AdManager
 import base.BaseActivity
-import tb.Callback
-import tb.Call
-import tb.Response
-import util.Utils
+import retrofit2.Callback
+import retrofit2.Call
+import retrofit2.Response
+import utils.Utils
 import permission.PermissionManager
 
 /**

@@ -9,12 +9,12 @@ import android.view.inputmethod.EditorInfo
 import app.adapter.AbstractSubcategoryAdapter
 import app.adapter.SearchAdapter2
 import app.api.ApiClient
-import app.base.BaseActivity
-import app.listener.LoadMoreListener
-import app.network.ApiCall
-import app.network.Callback
-import app.network.Response
-import app.util.Utils
+import base.BaseActivity
+import listener.LoadMoreListener
+import retrofit2.Call as ApiCall
+import retrofit2.Callback
+import retrofit2.Response
+import utils.Utils
 import com.milerix.iti.R
 import com.milerix.iti.model.Abstract
 import com.milerix.iti.model.AbstractCategoryModel

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import app.adapter.CategoryAdapter
 import app.api.ApiClient
-import app.base.BaseActivity
-import app.network.ApiCall
-import app.network.Callback
-import app.network.Response
+import base.BaseActivity
+import retrofit2.Call as ApiCall
+import retrofit2.Callback
+import retrofit2.Response
 import com.milerix.iti.R
 import com.milerix.iti.model.CategoryModel
 import kotlinx.android.synthetic.main.activity_category.*

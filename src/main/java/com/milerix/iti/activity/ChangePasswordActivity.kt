@@ -3,11 +3,11 @@ package com.milerix.iti.activity
 import android.os.Bundle
 import android.view.View
 import app.api.ApiClient
-import app.base.BaseActivity
-import app.network.ApiCall
-import app.network.Callback
-import app.network.Response
-import app.util.Utils
+import base.BaseActivity
+import retrofit2.Call as ApiCall
+import retrofit2.Callback
+import retrofit2.Response
+import utils.Utils
 import com.milerix.iti.R
 import com.milerix.iti.model.EditProfileModel
 import kotlinx.android.synthetic.main.activity_change_password.*

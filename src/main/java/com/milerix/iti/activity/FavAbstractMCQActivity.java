@@ -1,6 +1,6 @@
 package com.milerix.iti.activity;
 
-import aa.n_2;
+import java.util.Arrays;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,7 +25,7 @@ import app.adapter.ViewPagerAdapter;
 import app.dialog.DisclaimerDialog;
 import app.fragment.AbstractDetailFragment;
 
-import la.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ids.ViewIds;
 
@@ -63,7 +63,7 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
 
     public PermissionManager managePermissions;
 
-    public final List<String> permissions = n_2.h(new String[]{
+    public final List<String> permissions = Arrays.asList(new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     });
@@ -92,7 +92,7 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
         // Starting index in the list; it defaults to 0 when the extra is missing.
         int position = getIntent().getIntExtra("position", 0);
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(X());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Reads the list from FavAbstractMCQSummaryActivity's companion data, which must be filled
         // before this screen opens.
         setMcqFragment(
@@ -135,14 +135,14 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Returns the fragment created in initViews; before that it reaches i_2.s with the field name.
+     * Returns the fragment created in initViews; before that it reaches Intrinsics.throwUninitializedPropertyAccessException with the field name.
      */
     public final AbstractDetailFragment getMcqFragment() {
         Object obj = mcqFragment;
         if (obj != null) {
             return (AbstractDetailFragment) obj;
         }
-        i_2.s("mcqFragment");
+        Intrinsics.throwUninitializedPropertyAccessException("mcqFragment");
         return null;
     }
 
@@ -162,7 +162,7 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
             data = intent.getData();
             Utils utils = Utils.INSTANCE;
             Activity activity = getActivity();
-            i_2.c(data);
+            Intrinsics.checkNotNull(data);
             utils.getPathFromUri(activity, data);
         }
     }
@@ -179,7 +179,7 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View view) {
-        i_2.c(view);
+        Intrinsics.checkNotNull(view);
         switch (view.getId()) {
             case R.id.ivBack:
                 onBackPressed();
@@ -219,7 +219,7 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
         if (request == requestCode) {
             PermissionManager permissionManager = managePermissions;
             if (permissionManager == null) {
-                i_2.s("managePermissions");
+                Intrinsics.throwUninitializedPropertyAccessException("managePermissions");
                 permissionManager = null;
             }
             permissionManager.processResult(request, permissions, grantResults);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AbstractFavMcqAdapter
 import app.api.ApiClient
-import app.base.BaseActivity
+import base.BaseActivity
 import com.milerix.iti.R
 import com.milerix.iti.model.AbstractFavMCQModel
 import retrofit2.Call

@@ -1,6 +1,6 @@
 package com.milerix.iti.activity;
 
-import aa.n_2;
+import java.util.Arrays;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,7 +24,7 @@ import app.adapter.ViewPagerAdapter;
 import app.dialog.DisclaimerDialog;
 import app.fragment.FavMcqFragment;
 
-import la.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ids.ViewIds;
 
@@ -62,7 +62,7 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
 
     public PermissionManager managePermissions;
 
-    public final List<String> permissions = n_2.h(new String[]{
+    public final List<String> permissions = Arrays.asList(new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     });
@@ -89,7 +89,7 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
 
         int position = getIntent().getIntExtra("position", 0);
 
-        ViewPagerAdapter adapter = new ViewPagerAdapter(X());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The fragment data comes from FavMCQSummaryActivity's companion, which must be set before
         // launch; position defaults to 0.
         setMcqFragment(new FavMcqFragment(FavMCQSummaryActivity.companion.getData(), position));
@@ -111,7 +111,7 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
         if (obj != null) {
             return (FavMcqFragment) obj;
         }
-        i_2.s("mcqFragment");
+        Intrinsics.throwUninitializedPropertyAccessException("mcqFragment");
         return null;
     }
 
@@ -131,7 +131,7 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
             data = intent.getData();
             Utils utils = Utils.INSTANCE;
             Activity activity = getActivity();
-            i_2.c(data);
+            Intrinsics.checkNotNull(data);
             String stringBuilder = utils.getPathFromUri(activity, data);
             getMcqFragment().updateNoteDialog(stringBuilder);
         }
@@ -139,7 +139,7 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        i_2.c(view);
+        Intrinsics.checkNotNull(view);
         switch (view.getId()) {
             case R.id.ivBack:
                 onBackPressed();
@@ -178,7 +178,7 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
         if (request == requestCode) {
             PermissionManager permissionManager = managePermissions;
             if (permissionManager == null) {
-                i_2.s("managePermissions");
+                Intrinsics.throwUninitializedPropertyAccessException("managePermissions");
                 permissionManager = null;
             }
             // The note dialog is dismissed only when processResult returns true for request code

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FavMcqAdapter
 import app.api.ApiClient
-import app.base.BaseActivity
+import base.BaseActivity
 import com.milerix.iti.R
 import com.milerix.iti.model.FavMCQModel
 import retrofit2.Call

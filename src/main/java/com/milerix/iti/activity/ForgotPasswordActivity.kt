@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import app.api.ApiClient
-import app.base.BaseActivity
-import app.utils.Utils
+import base.BaseActivity
+import utils.Utils
 import com.milerix.iti.R
 import com.milerix.iti.model.ResetPasswordModel
 import retrofit2.Call

@@ -13,7 +13,7 @@ import app.adapter.ViewPagerAdapter;
 
 import base.BaseActivity;
 
-import collections.ArrayUtils;
+import java.util.Arrays;
 
 import com.google.android.material.tabs.TabLayout;
 import com.milerix.iti.R;
@@ -31,7 +31,7 @@ import java.util.Map;
 
 import permission.PermissionManager;
 
-import util.Utils;
+import utils.Utils;
 
 /**
  * Shows a single saved note as an MCQ page. Toolbar buttons are forwarded to the fragment.
@@ -43,7 +43,7 @@ public final class MyNotesMCQActivity extends BaseActivity implements View.OnCli
     /**
      * Storage permissions handed to PermissionManager, which requests them under requestCode.
      */
-    public final List<String> permissions = ArrayUtils.toList(new String[]{
+    public final List<String> permissions = Arrays.asList(new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE});
     public final int requestCode;

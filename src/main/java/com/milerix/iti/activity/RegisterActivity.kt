@@ -12,7 +12,7 @@ import com.milerix.iti.model.RegisterModel
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import ui.ViewIds
+import ids.ViewIds
 import utils.Utils
 
 class RegisterActivity : BaseActivity(), View.OnClickListener {

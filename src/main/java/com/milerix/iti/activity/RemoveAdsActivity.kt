@@ -17,7 +17,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import ui.ViewIds
+import ids.ViewIds
 import utils.Utils
 
 class RemoveAdsActivity : BaseActivity(), PaymentResultListener, View.OnClickListener {

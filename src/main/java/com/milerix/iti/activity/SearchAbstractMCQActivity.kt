@@ -17,7 +17,7 @@ import com.milerix.iti.views.NonSwipeableViewPager
 import app.dialog.DisclaimerDialog
 import app.fragment.AbstractDetailFragment
 import permission.PermissionManager
-import ui.ViewIds
+import ids.ViewIds
 import utils.Utils
 
 class SearchAbstractMCQActivity : BaseActivity(), View.OnClickListener {

@@ -14,7 +14,7 @@ import app.adapter.ViewPagerAdapter;
 
 import base.BaseActivity;
 
-import collections.ArrayUtils;
+import java.util.Arrays;
 
 import com.google.android.material.tabs.TabLayout;
 import com.milerix.iti.R;
@@ -34,7 +34,7 @@ import java.util.Map;
 
 import permission.PermissionManager;
 
-import util.Utils;
+import utils.Utils;
 
 /**
  * Shows one searched MCQ. It shares the activity_mcq layout with MyNotesMCQActivity, with tabs and
@@ -47,7 +47,7 @@ public final class SearchMCQActivity extends BaseActivity implements View.OnClic
      * Storage permissions handed to PermissionManager under requestCode.
      */
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
-    public final List<String> permissions = ArrayUtils.toList(new String[]{
+    public final List<String> permissions = Arrays.asList(new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE});
     public final int requestCode;

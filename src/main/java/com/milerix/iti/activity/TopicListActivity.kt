@@ -7,7 +7,7 @@ import com.milerix.iti.R
 import com.milerix.iti.model.TopicModel
 import kotlinx.android.synthetic.main.activity_topic_list.*
 import app.adapter.TopicAdapter
-import q9.BaseActivity
+import base.BaseActivity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

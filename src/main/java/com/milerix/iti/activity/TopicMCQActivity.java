@@ -1,6 +1,6 @@
 package com.milerix.iti.activity;
 
-import aa.n_2;
+import java.util.Arrays;
 
 import app.adapter.ViewPagerAdapter;
 
@@ -30,11 +30,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import la.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import permission.PermissionManager;
 
-import ui.ViewIds;
+import ids.ViewIds;
 
 import utils.Utils;
 
@@ -67,7 +67,7 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
      * Manage permission
      */
     public PermissionManager managePermissions;
-    public final List<String> permissions = n_2.h(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
+    public final List<String> permissions = Arrays.asList(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
 
     /**
@@ -88,14 +88,14 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * If the fragment was never set, the field name is passed to i_2.s. The null return is reached
+     * If the fragment was never set, the field name is passed to Intrinsics.throwUninitializedPropertyAccessException. The null return is reached
      * only if that call returns normally.
      */
     public final TopicMcqFragment getMcqFragment() {
         TopicMcqFragment topicMcqFragment = this.mcqFragment;
         if (topicMcqFragment != null)
             return topicMcqFragment;
-        i_2.s("mcqFragment");
+        Intrinsics.throwUninitializedPropertyAccessException("mcqFragment");
         return null;
     }
 
@@ -120,10 +120,10 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         // A "topic_id" extra is required. The two i_2 checks below run on the value before it is
         // stored in topicId.
         String stringExtra = getIntent().getStringExtra("topic_id");
-        i_2.c(stringExtra);
-        i_2.e(stringExtra, "intent.getStringExtra(\"topic_id\")!!");
+        Intrinsics.checkNotNull(stringExtra);
+        Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(\"topic_id\")!!");
         this.topicId = stringExtra;
-        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(X());
+        ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         // The fragment must be set before getMcqFragment is called on the next line. The MCQ list
         // comes from TopicMCQSummaryActivity's companion, not from this intent.
@@ -135,16 +135,16 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         // manager.
         AdManager adManager = getAdManager();
         String string = getString(R.string.admob_banner_ad_id);
-        i_2.e(string, "getString(R.string.admob_banner_ad_id)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.admob_banner_ad_id)");
         adManager.setBannerAdId(string);
         AdManager bannerAdManager = getAdManager();
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
-        i_2.e(linearLayout, "layoutBanner");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "layoutBanner");
         bannerAdManager.loadBanner(linearLayout);
     }
 
     public final void setMcqFragment(TopicMcqFragment topicMcqFragment) {
-        i_2.f(topicMcqFragment, "<set-?>");
+        Intrinsics.checkNotNullParameter(topicMcqFragment, "<set-?>");
         this.mcqFragment = topicMcqFragment;
     }
 
@@ -163,7 +163,7 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         Utils utils = Utils.INSTANCE;
         Activity activity = getActivity();
         // The returned Uri is checked for null before it is turned into a path for the fragment.
-        i_2.c(data);
+        Intrinsics.checkNotNull(data);
         getMcqFragment().onFileSelected(utils.getPathFromUri(activity, data));
     }
 
@@ -174,7 +174,7 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         // Routing is done by view id, so this handler serves every toolbar icon registered in
         // setupViews.
-        i_2.c(view);
+        Intrinsics.checkNotNull(view);
         int id = view.getId();
 
         if (id == R.id.ivBack) {
@@ -214,8 +214,8 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        i_2.f(permissions, "permissions");
-        i_2.f(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
 
         // Only results for this activity's own request code are forwarded. The fragment is
         // notified only when the manager reports the permissions as granted.
@@ -223,7 +223,7 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         if (requestCode == this.requestCode) {
             PermissionManager permissionManager = this.managePermissions;
             if (permissionManager == null) {
-                i_2.s("managePermissions");
+                Intrinsics.throwUninitializedPropertyAccessException("managePermissions");
                 permissionManager = null;
             }
             if (permissionManager.isPermissionGranted(requestCode, permissions, grantResults)) {

@@ -9,7 +9,7 @@ import com.milerix.iti.R
 import com.milerix.iti.model.TopicMCQModel
 import kotlinx.android.synthetic.main.activity_mcq_summary.*
 import app.adapter.TopicMcqSummaryAdapter
-import q9.BaseActivity
+import base.BaseActivity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -1,6 +1,6 @@
 package com.milerix.iti.model
 
-import e9.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Not Serializable, unlike the abstract models, so it cannot be passed as a Serializable extra.
