@@ -19,6 +19,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
+import app.api.ApiClient
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -229,7 +230,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 ivQuestion.visibility = View.VISIBLE
                 // The question image is loaded with the plain questionimg name appended to the
                 // upload path.
-                Glide.with(activity).load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.questionimg}").into(ivQuestion)
+                Glide.with(activity).load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.questionimg}").into(ivQuestion)
             }
             "3" -> {
                 ivQuestion.visibility = View.GONE
@@ -260,7 +261,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 // before display. Halving a 600x400 image gives 300x200.
                 Glide.with(activity)
                         .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optionaimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optionaimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -280,7 +281,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
 
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optionaimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optionaimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -318,7 +319,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 ivMCQOptB.visibility = View.VISIBLE
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optionbimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optionbimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -335,7 +336,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
 
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optionbimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optionbimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -369,7 +370,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 ivMCQOptC.visibility = View.VISIBLE
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optioncimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optioncimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -386,7 +387,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
 
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optioncimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optioncimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -420,7 +421,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 ivMCQOptD.visibility = View.VISIBLE
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optiondimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optiondimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -436,7 +437,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 ivMCQOptD.visibility = View.VISIBLE
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optiondimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optiondimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -468,7 +469,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 ivMCQOptE.visibility = View.VISIBLE
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optioneimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optioneimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -484,7 +485,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 ivMCQOptE.visibility = View.VISIBLE
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optioneimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optioneimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -517,7 +518,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 ivMCQOptF.visibility = View.VISIBLE
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optionfimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optionfimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
@@ -533,7 +534,7 @@ class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : Pa
                 ivMCQOptF.visibility = View.VISIBLE
                 Glide.with(activity)
                     .asBitmap()
-                    .load("http://quiz-content.example/upload/question/${list[position].mcqModel!!.optionfimg}")
+                    .load("${ApiClient.baseUrl()}upload/question/${list[position].mcqModel!!.optionfimg}")
                     .into(object: CustomTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap,transition: Transition<in Bitmap>?) {
                             val resizedBitmap = scaleBitmap(resource,resource.width/2,resource.height/2)
