@@ -51,11 +51,11 @@ public final class FavMcqAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(String.valueOf(position + 1));
 
-    this.mcqStatusStore.getMcqStatus(this.items.get(position).getMcq_id());
+    this.mcqStatusStore.getAnswerCount(this.items.get(position).getMcq_id());
     // A status of 0 gives the plain style and any other value gives the selected style. Both
     // branches set the background and the text colour, so a recycled view never keeps the previous
     // row's look.
-    if (this.mcqStatusStore.getMcqStatus(this.items.get(position).getMcq_id()) == 0) {
+    if (this.mcqStatusStore.getAnswerCount(this.items.get(position).getMcq_id()) == 0) {
       ((ConstraintLayout) holder.itemView.findViewById(ViewIds.layoutChild)).setBackgroundResource(R.drawable.bg_summary_item);
       ((TextView) holder.itemView.findViewById(ViewIds.tvTitle)).setTextColor(activity.getResources().getColor(R.color.semi_black));
     } else {

@@ -32,7 +32,7 @@ import database.DbHelper
  * Each question and option can be text, an image, text with an image, or a web page. A correct
  * pick is stored through DbHelper.
  */
-class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : PagerAdapter() {
+open class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>) : PagerAdapter() {
     lateinit var mLayoutInflater: LayoutInflater
     lateinit var dbHelper: DbHelper
 

@@ -219,7 +219,7 @@ public final class AddNoteDialog extends Dialog implements View.OnClickListener 
                 // After deleting, each host screen is told to reload with false; the host type
                 // picks which refresh method is called, and a host that matches none is not
                 // refreshed.
-                dbHelper.deleteNote(mcqId);
+                dbHelper.deleteNoteByMcqId(mcqId);
                 if (activity instanceof TopicMCQActivity)
                     ((TopicMCQActivity) activity).getMcqFragment().refreshPage(false);
                 if (activity instanceof MCQActivity)

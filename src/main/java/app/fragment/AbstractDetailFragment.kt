@@ -151,8 +151,8 @@ class AbstractDetailFragment(
 
         adManager.loadAd(getString(R.string.admob_interstitial_ad_id))
 
-        adManager.setListener(object : AdManager.AdListener {
-            override fun onAdOpened() {
+        adManager.setAdListener(object : AdManager.AdListener {
+            override fun onAdLoaded() {
 
             }
 
@@ -174,8 +174,8 @@ class AbstractDetailFragment(
         // videoPlayed becomes true after the YouTube app is launched. Returning here shows an
         // interstitial if one is loaded, and onAdClosed clears the flag and preloads the next ad.
         if (videoPlayed) {
-            if (adManager.isAdLoaded()) {
-                adManager.show()
+            if (adManager.isInterstitialReady()) {
+                adManager.showInterstitial()
             }
         }
     }
@@ -186,7 +186,7 @@ class AbstractDetailFragment(
 
 
         try {
-            Utils.logDebug("=== youtubeUrl $youtubeUrl")
+            Utils.log("=== youtubeUrl $youtubeUrl")
 
             // An empty or null URL means the page has no video, so nothing is launched.
             if (youtubeUrl.isNullOrEmpty()) {
@@ -272,7 +272,7 @@ class AbstractDetailFragment(
 
 
     fun toggleFavorite() {
-        showLoading()
+        showProgress()
         // The request asks for the opposite of the current state: "1" adds a favorite and "0"
         // removes one.
         val fav = if (favState == 0) {
@@ -282,13 +282,14 @@ class AbstractDetailFragment(
         }
         val apiService = ApiClient.getApiService()!!
 
-        apiService.addFavorite(
+        apiService.addAbstractFavorite(
             aq_list[currentPosition].aq_id,
             prefs.getString("user_id")!!,
-            fav
+            fav,
+            "1"
         ).enqueue(object : Callback<AddAbstractModel> {
             override fun onFailure(call: ApiCall<AddAbstractModel>, t: Throwable) {
-                hideLoading()
+                hideProgress()
                 Utils.showToast(requireActivity(), "Something went wrong")
             }
 
@@ -296,7 +297,7 @@ class AbstractDetailFragment(
                 call: ApiCall<AddAbstractModel>,
                 response: Response<AddAbstractModel>
             ) {
-                hideLoading()
+                hideProgress()
                 val result = response.body() ?: return
                 // The local list and icon change only after the server reports success; the server
                 // message is shown in every response case.
@@ -390,10 +391,10 @@ class AbstractDetailFragment(
 
     private fun getFavList() {
         val apiService = ApiClient.getApiService()!!
-        apiService.getAbstractFavList(prefs.getString("user_id"))
+        apiService.getAbstractFavList(prefs.getString("user_id"), "1")
             .enqueue(object : Callback<AbstractFavMCQModel> {
                 override fun onFailure(call: ApiCall<AbstractFavMCQModel>, t: Throwable) {
-                    hideLoading()
+                    hideProgress()
                 }
 
                 override fun onResponse(

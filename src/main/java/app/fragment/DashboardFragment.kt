@@ -59,7 +59,7 @@ class DashboardFragment() : BaseFragment() {
 
         val layoutManager = GridLayoutManager(requireContext(), 2)
         requireView().findViewById<RecyclerView>(ViewIds.rvDashboard).layoutManager = layoutManager
-        dashboardAdapter = DashboardAdapter(requireContext(), dashboards)
+        dashboardAdapter = DashboardAdapter(requireActivity(), dashboards)
         requireView().findViewById<RecyclerView>(ViewIds.rvDashboard).adapter = dashboardAdapter
         dashboardAdapter.setListener(object: DashboardAdapter.OnItemClickListener {
             override fun onItemClick(itemno: Int) {
@@ -103,8 +103,8 @@ class DashboardFragment() : BaseFragment() {
     }
 
     fun loadDashboardCounter() {
-        val service = ApiClient.getInstance()!!
-        val call = service.getDashboardCounter(getPrefs().getString("user_id"))
+        val service = ApiClient.getApiService()!!
+        val call = service.getDashboardCounter(getPrefs().getString("user_id"), "1")
         call.enqueue(object : Callback<DashboardCounterModel?> {
             override fun onResponse(
                 call: Call<DashboardCounterModel?>,
@@ -135,7 +135,7 @@ class DashboardFragment() : BaseFragment() {
     }
 
     fun loadNews() {
-        val service = ApiClient.getInstance()!!
+        val service = ApiClient.getApiService()!!
         // The literal "1" is sent as the news request argument.
         val call = service.getNews("1")
         call.enqueue(object : Callback<NewsModel?> {

@@ -98,8 +98,8 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
             else {
                 // The count check keeps a single answered row per mcq_id in the database however
                 // often the button is pressed.
-                if (dbHelper.countAnswered(favModel.model.mcq_list[mcqIndex].mcq_id) == 0) {
-                    dbHelper.insertAnswered(favModel.model.mcq_list[mcqIndex].mcq_id)
+                if (dbHelper.getAnswerCount(favModel.model.mcq_list[mcqIndex].mcq_id) == 0) {
+                    dbHelper.saveAnswer(favModel.model.mcq_list[mcqIndex].mcq_id)
                 }
                 favMCQPagerAdapter.markAnswered(mcqIndex)
             }
@@ -153,7 +153,7 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
                 }
                 noteDesc = ""
                 filePath = ""
-                if (dbHelper.countNote(favModel.model.mcq_list[mcqIndex].mcq_id) > 0) {
+                if (dbHelper.getNoteCount(favModel.model.mcq_list[mcqIndex].mcq_id) > 0) {
                     val model: MyNoteModel = dbHelper.getNote(favModel.model.mcq_list[mcqIndex].mcq_id)
                     // Both fields are asserted non-null, so a stored note with a null description
                     // or path throws here.
@@ -190,7 +190,7 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
      */
     fun showAdAndRefresh(showInterstitialAd: Boolean = false) {
         if (showInterstitialAd) {
-            getAdManager().showAd()
+            getAdManager().showInterstitial()
         }
         favMCQPagerAdapter.notifyDataSetChanged()
     }
@@ -286,7 +286,7 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
         // Requests the opposite of the current state: "1" adds the favorite, "0" removes it.
         val status = if (favoriteState == 0) { "1" }
         else { "0" }
-        ApiClient.getApiService()!!.addFavorite(favModel.model.mcq_list[mcqIndex].mcq_id, getPrefs()["user_id"], status).enqueue(object : Callback<AddFavModel> {
+        ApiClient.getApiService()!!.addFavorite(favModel.model.mcq_list[mcqIndex].mcq_id, getPrefs().getString("user_id"), status, "1").enqueue(object : Callback<AddFavModel> {
             override fun onResponse(call: Call<AddFavModel>, response: Response<AddFavModel>) {
                 hideProgress()
                 // A null body (e.g. an error status) returns without a message while the progress
@@ -313,11 +313,11 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
                     }
                 }
                 // The server's error field is shown whether or not the call succeeded.
-                Utils.showMessage(requireActivity(), resModel.fav.error)
+                Utils.showToast(requireActivity(), resModel.fav.error)
             }
             override fun onFailure(call: Call<AddFavModel>, throwable: Throwable) {
                 hideProgress()
-                Utils.showMessage(requireActivity(), "Something went wrong")
+                Utils.showToast(requireActivity(), "Something went wrong")
             }
         })
     }
@@ -362,7 +362,7 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
      * mcqIndex; no icon is reset if the current MCQ is absent.
      */
     fun loadFavorites() {
-        ApiClient.getApiService()!!.getAbstractFavList(getPrefs()["user_id"]).enqueue(object : Callback<FavMCQModel> {
+        ApiClient.getApiService()!!.getFavList(getPrefs().getString("user_id"), "1").enqueue(object : Callback<FavMCQModel> {
             override fun onResponse(call: Call<FavMCQModel>, response: Response<FavMCQModel>) {
                 val resModel = response.body() ?: return
                 if (resModel.model.success == "true") {

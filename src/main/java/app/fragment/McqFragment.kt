@@ -86,11 +86,11 @@ requireView().findViewById<LinearLayout>(R.id.btnAns).setOnClickListener {
 if(myNoteList[currentPosition].mcqModel!!.answer.length==0){
 showNoAnswerDialog()
 }else {
-   var count= dbHelper.countAnswered(myNoteList!![currentPosition].mcq_id)
+   var count= dbHelper.getAnswerCount(myNoteList!![currentPosition].mcq_id)
     // countAnswered guards the insert, so repeated taps never add a second answered row for the
     // same mcq_id.
     if(count==0){
-      dbHelper.insertAnswered(myNoteList!![currentPosition].mcq_id)
+      dbHelper.saveAnswer(myNoteList!![currentPosition].mcq_id)
     }
    mcqPagerAdapter!!.markAnswered(currentPosition)
 }
@@ -154,7 +154,7 @@ viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
      // note; they are filled only when countNotes reports at least one.
      desc=""
     pathFile=""
-   if(dbHelper.countNotes(myNoteList!![currentPosition].mcq_id)>0){
+   if(dbHelper.getNoteCount(myNoteList!![currentPosition].mcq_id)>0){
     var noteModel:MyNoteModel = dbHelper.getNote(myNoteList!![currentPosition].mcq_id)
     desc = noteModel.note_desc!!
        pathFile = noteModel.file_path!!
@@ -175,7 +175,7 @@ viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 })
 
 
-getAdManager().load(getString(R.string.admob_interstitial_ad_id))
+getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id))
 
 getAdManager().setAdListener(object : AdManager.AdListener {
     override fun onAdLoaded() {
@@ -188,7 +188,7 @@ getAdManager().setAdListener(object : AdManager.AdListener {
     override fun onAdClosed() {
         // The next interstitial is loaded as soon as one closes, so refreshPager(true) has an ad
         // ready for its next showAd.
-        getAdManager().load(getString(R.string.admob_interstitial_ad_id))
+        getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id))
     }
 })
 }
@@ -235,9 +235,9 @@ var favoriteStatus="1"
 // The request sends the opposite of the current state: "1" to add when favoriteBit is 0, "0" to
 // remove when it is 1.
 if(favoriteBit==0) favoriteStatus="1" else favoriteStatus="0"
-ApiClient.apiService!!.addFavorite(
+ApiClient.getApiService()!!.addFavorite(
                myNoteList[currentPosition].mcq_id,
-    getPrefs().getString("user_id"),favoriteStatus).
+    getPrefs().getString("user_id"),favoriteStatus,"1").
 enqueue(object :Callback<AddFavModel>{
    override fun onResponse(
        call: Call<AddFavModel>,
@@ -348,7 +348,7 @@ fun findCurrentPageView(viewPager: ViewPager): View? {
 // ---------------- Load Favorites ----------------
 
 fun loadFavorites() {
-    ApiClient.apiService!!.getSearch(getPrefs().getString("user_id"))
+    ApiClient.getApiService()!!.getFavList(getPrefs().getString("user_id"), "1")
         .enqueue(object : Callback<FavMCQModel> {
             override fun onResponse(
                 call: Call<FavMCQModel>,
@@ -391,7 +391,7 @@ fun dismissNoteDialog(){
 
 fun refreshPager(showAd: Boolean = false) {
     if (showAd) {
-        getAdManager().showAd()
+        getAdManager().showInterstitial()
     }
     mcqPagerAdapter.notifyDataSetChanged()
 }

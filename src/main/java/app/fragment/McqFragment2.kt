@@ -77,11 +77,11 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
             } else {
                 // A question is recorded as viewed once. The count check keeps repeated taps from
                 // adding duplicate rows.
-                if (dbHelper.getViewedCount(mcqModel.mcq_list[currPos].mcq_id) == 0) {
-                    dbHelper.addViewed(mcqModel.mcq_list[currPos].mcq_id)
+                if (dbHelper.getAnswerCount(mcqModel.mcq_list[currPos].mcq_id) == 0) {
+                    dbHelper.saveAnswer(mcqModel.mcq_list[currPos].mcq_id)
                 }
 
-                mcqPagerAdapter.showAnswer(currPos)
+                mcqPagerAdapter.markAnswered(currPos)
             }
         }
         btnSolution.setOnClickListener {
@@ -162,7 +162,7 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
             }
         })
 
-        getAdManager().loadInterstitialAd(getString(R.string.admob_interstitial_ad_id))
+        getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id))
         getAdManager().setAdListener(object : AdManager.AdListener {
             override fun onAdLoaded() {
 
@@ -174,7 +174,7 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
             // The ad is reloaded after each close so that a later showInterstitialAd has one
             // ready.
             override fun onAdClosed() {
-                getAdManager().loadInterstitialAd(getString(R.string.admob_interstitial_ad_id))
+                getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id))
             }
         })
 
@@ -186,7 +186,7 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
      */
     fun refreshPages(toRefreshList: Boolean = false) {
         if (toRefreshList) {
-            getAdManager().showInterstitialAd()
+            getAdManager().showInterstitial()
         }
         mcqPagerAdapter.notifyDataSetChanged()
     }
@@ -229,8 +229,9 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
         val apiService = ApiClient.getApiService()!!
         val call = apiService.addFavorite(
             mcqModel.mcq_list[currPos].mcq_id,
-            getSessionManager().getString("user_id"),
-            favVal
+            prefs.getString("user_id"),
+            favVal,
+            "1"
         )
         call.enqueue(object : Callback<AddFavModel> {
             override fun onFailure(
@@ -320,20 +321,21 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
         // Calls before the note dialog has been opened are ignored. desc must not be null once a
         // dialog exists.
         if (noteDialog != null)
-            noteDialog!!.setNoteText(desc!!)
+            noteDialog!!.showAttachedFile(desc!!)
     }
 
     fun dismissNoteDialog() {
+        // Despite its name, this opens the note dialog's file picker.
         if (noteDialog != null)
-            noteDialog!!.closeDialog()
+            noteDialog!!.openFilePicker()
     }
 
     fun loadFavorites() {
         val apiService = ApiClient.getApiService()!!
-        val call = apiService.getAbstractFavList(
-            getSessionManager().getString(
+        val call = apiService.getFavList(
+            prefs.getString(
                 "user_id"
-            )
+            ), "1"
         )
         call.enqueue(object : Callback<FavMCQModel> {
             override fun onFailure(

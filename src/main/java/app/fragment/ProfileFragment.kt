@@ -68,29 +68,30 @@ class ProfileFragment : BaseFragment() {
 
     fun updateProfile(name: String, mobile: String) {
 
-        showLoading()
+        showProgress()
 
         val apiService = ApiClient.getApiService()!!
 
-        // The two trailing empty strings fill the remaining editProfile parameters.
+        // The two empty strings are the passwords, which this screen does not change.
         apiService.editProfile(
             prefs.getString("user_id")!!,
             name,
             mobile,
             "",
-            ""
+            "",
+            "1"
         ).enqueue(object : Callback<EditProfileModel> {
             // On failure only the loading indicator is dismissed; the user gets no message and the
             // stored values stay as they were.
             override fun onFailure(call: ApiCall<EditProfileModel>, t: Throwable) {
-                hideLoading()
+                hideProgress()
             }
 
             override fun onResponse(
                 call: ApiCall<EditProfileModel>,
                 response: Response<EditProfileModel>
             ) {
-                hideLoading()
+                hideProgress()
                 val result = response.body() ?: return
                 // The server message is shown whether or not the update succeeded.
                 Utils.showToast(requireActivity(), result.editProfile.error)
@@ -98,8 +99,8 @@ class ProfileFragment : BaseFragment() {
                 // matching the server.
                 if (result.editProfile.success == "true") {
                     prefs.putBoolean("is_login", true)
-                    prefs.putString("username", name)
-                    prefs.putString("mobile", mobile)
+                    prefs.put("username", name)
+                    prefs.put("mobile", mobile)
                 }
             }
         })

@@ -39,8 +39,8 @@ class StatisticFragment(paper_id: String) : BaseFragment() {
     }
 
     fun loadStatistics() {
-        val apiService = ApiClient.getInstance()!!
-        apiService.getTopicMcq(paperId).enqueue(object : Callback<StatisticModel> {
+        val apiService = ApiClient.getApiService()!!
+        apiService.getStatisticByPid(paperId, "1").enqueue(object : Callback<StatisticModel> {
             override fun onResponse(
                 call: Call<StatisticModel>,
                 response: Response<StatisticModel>

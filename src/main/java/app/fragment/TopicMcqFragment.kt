@@ -59,7 +59,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
      */
     fun refreshPage(isUpdateInfo: Boolean = false) {
         if (isUpdateInfo)
-            adManager.showAd()
+            adManager.showInterstitial()
         topicMCQPagerAdapter.notifyDataSetChanged()
     }
 
@@ -136,7 +136,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
             }
         })
         adManager.loadAd(getString(R.string.admob_interstitial_ad_id))
-        adManager.setListener(object : AdManager.AdListener {
+        adManager.setAdListener(object : AdManager.AdListener {
             override fun onAdLoaded() {
             }
 
@@ -166,7 +166,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
             // The answered flag is stored at most once per mcq_id. The count check keeps repeated
             // taps from inserting duplicate rows.
             if (dbHelper.getAnswerCount(topicModel.topic.mcq_list[currentPosition].mcq_id) == 0) {
-                dbHelper.insertAnswer(topicModel.topic.mcq_list[currentPosition].mcq_id)
+                dbHelper.saveAnswer(topicModel.topic.mcq_list[currentPosition].mcq_id)
             }
             topicMCQPagerAdapter.markAnswered(currentPosition)
         }
@@ -285,7 +285,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
         // "1" adds the question to the favourites, "0" removes it
         val state = if (favState == 0) "1" else "0"
         val apiService = ApiClient.getApiService()!!
-        apiService.addFavorite(topicModel.topic.mcq_list[currentPosition].mcq_id, pref().getString("user_id"), state)
+        apiService.addFavorite(topicModel.topic.mcq_list[currentPosition].mcq_id, prefs.getString("user_id"), state, "1")
                 .enqueue(object : Callback<AddFavModel> {
                     override fun onFailure(call: Call<AddFavModel>, t: Throwable) {
                         hideProgress()
@@ -334,7 +334,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
      */
     fun loadFavorites() {
         val apiService = ApiClient.getApiService()!!
-        apiService.getMcqFavList(pref().getString("user_id"))
+        apiService.getFavList(prefs.getString("user_id"), "1")
                 .enqueue(object : Callback<FavMCQModel> {
                     // Progress is hidden even though this call never shows it, so a progress
                     // indicator left over from elsewhere is also dismissed.
@@ -407,7 +407,8 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
     }
 
     fun dismissNoteDialog() {
-        noteDialog?.closeDialog()
+        // Despite its name, this opens the note dialog's file picker.
+        noteDialog?.openFilePicker()
     }
 
     fun setAbstractId(abstractId: String) {

@@ -49,7 +49,7 @@ class AbstractCategoryListActivity : BaseActivity(), View.OnClickListener {
 
     fun loadCategories() {
         showProgress()
-        ApiClient.apiService!!.getAbstractCategories("1")
+        ApiClient.getApiService()!!.getAbstractCategories("1")
                 .enqueue(object : Callback<AbstractCategoryModel?> {
                     override fun onFailure(call: Call<AbstractCategoryModel?>, t: Throwable) {
                         hideProgress()
@@ -82,8 +82,8 @@ class AbstractCategoryListActivity : BaseActivity(), View.OnClickListener {
             showProgress()
         }
         Utils.log("=== PAGE $page")
-        ApiClient.apiService!!.search(query, page.toString(),
-                quesLang = prefs.getInt("ques_lang", 0).toString())
+        ApiClient.getApiService()!!.getAbstractSearch(query, page.toString(), "", "",
+                prefs.getInt("ques_lang", 0).toString(), "1")
                 .enqueue(object : Callback<SearchAbstractMCQModel?> {
                     override fun onFailure(call: Call<SearchAbstractMCQModel?>, t: Throwable) {
                         hideProgress()
@@ -107,7 +107,7 @@ class AbstractCategoryListActivity : BaseActivity(), View.OnClickListener {
                                         searchAdapter = SearchAdapter2(activity, abstracts,
                                                 findViewById<RecyclerView>(R.id.rvSearch))
                                         findViewById<RecyclerView>(R.id.rvSearch).adapter = searchAdapter
-                                        searchAdapter.setSearchItemClickListener(object : SearchAdapter2.SearchItemClickListener {
+                                        searchAdapter.setOnItemClickListener(object : SearchAdapter2.SearchItemClickListener {
                                             override fun onItemClick(position: Int) {
                                                 val i = Intent(activity, SearchAbstractMCQActivity::class.java)
                                                 i.putExtra("position", position)
@@ -118,7 +118,7 @@ class AbstractCategoryListActivity : BaseActivity(), View.OnClickListener {
                                                 startActivity(i)
                                             }
                                         })
-                                        searchAdapter.setLoadMoreListener(object : LoadMoreListener {
+                                        searchAdapter.setOnLoadMoreListener(object : LoadMoreListener {
                                             override fun onLoadMore() {
                                                 // it is captured from the page-1 response, so the
                                                 // total page count comes from the first page only.
@@ -221,7 +221,7 @@ class AbstractCategoryListActivity : BaseActivity(), View.OnClickListener {
         })
 
         adManager.loadBanner(getString(R.string.admob_banner_ad_id))
-        adManager.showBanner(findViewById<LinearLayout>(R.id.layoutBanner))
+        adManager.attachBanner(findViewById<LinearLayout>(R.id.layoutBanner))
     }
 
     override fun onClick(v: View?) {

@@ -90,7 +90,7 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
         ((TextView) findCachedViewById(ViewIds.tvTitle)).setVisibility(View.GONE);
         ((TextView) findCachedViewById(ViewIds.tvTitle)).setText("Abstract");
 
-        managePermissions = new PermissionManager(this, permissions, requestCode, getShared());
+        managePermissions = new PermissionManager(this, permissions, requestCode, getPrefs());
 
         ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
 
@@ -106,10 +106,9 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
         // must be set before this screen starts.
         setMcqFragment(
                 new AbstractDetailFragment(
-                        AbstractMCQSummaryActivity.companion.getData().getAbstract().getAq_list(),
+                        AbstractMCQSummaryActivity.ModelHolder.getAbstractModel().getAbstract().getAq_list(),
                         position,
-                        false, 4,
-                        null
+                        false
                 )
         );
         adapter.addFragment(getMcqFragment(), "MCQ");
@@ -118,24 +117,24 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
         {
             AdManager adManager = getAdManager();
             String bannerId = getString(R.string.admob_banner_ad_id);
-            adManager.setBannerId(bannerId);
+            adManager.loadBanner(bannerId);
             AdManager bannerManager = getAdManager();
             LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
-            bannerManager.showBanner(linearLayout);
+            bannerManager.attachBanner(linearLayout);
 
             {
                 AdManager interstitialManager = getAdManager();
                 String interstitialId = getString(R.string.admob_interstitial_ad_id);
-                interstitialManager.loadInterstitial(interstitialId);
+                interstitialManager.loadAd(interstitialId);
                 // Closing the interstitial finishes the screen, which completes the back
                 // navigation that onBackPressed handed over to the ad.
-                getAdManager().setListener(new AdManager.AdListener() {
+                getAdManager().setAdListener(new AdManager.AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
 
                     @Override
-                    public void onAdFailed() {
+                    public void onAdFailedToLoad() {
                     }
 
                     @Override

@@ -42,8 +42,8 @@ class AbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
 
     fun loadSummary() {
         showProgress()
-        ApiClient.apiService!!.getAbstractSummary(acId, ascId, asscId, "1",
-                prefs.getInt("ques_lang", 0).toString())
+        ApiClient.getApiService()!!.getAbstractMcq(acId, ascId, asscId, "1",
+                prefs.getInt("ques_lang", 0).toString(), "1")
                 .enqueue(object : Callback<AbstractMCQModel?> {
                     override fun onFailure(call: Call<AbstractMCQModel?>, t: Throwable) {
                         hideProgress()
@@ -99,8 +99,8 @@ class AbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun loadPage(page: Int) {
-        ApiClient.apiService!!.getAbstractSummary(acId, ascId, asscId, page.toString(),
-                prefs.getInt("ques_lang", 0).toString())
+        ApiClient.getApiService()!!.getAbstractMcq(acId, ascId, asscId, page.toString(),
+                prefs.getInt("ques_lang", 0).toString(), "1")
                 .enqueue(object : Callback<AbstractMCQModel?> {
                     // On failure loading stays true, so any later tap is only queued and a queued
                     // tap never opens.
@@ -152,7 +152,7 @@ class AbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
         loadSummary()
 
         adManager.loadBanner(getString(R.string.admob_banner_ad_id))
-        adManager.showBanner(findViewById<LinearLayout>(R.id.layoutBanner))
+        adManager.attachBanner(findViewById<LinearLayout>(R.id.layoutBanner))
     }
 
     override fun onClick(v: View?) {

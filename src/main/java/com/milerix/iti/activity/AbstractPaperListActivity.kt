@@ -109,7 +109,7 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
         })
 
 
-        adManager.setBannerAdUnitId(getString(R.string.admob_banner_ad_id))
+        adManager.loadBanner(getString(R.string.admob_banner_ad_id))
         adManager.attachBanner(layoutBanner)
     }
 
@@ -127,17 +127,17 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
         if (!loadMore) showProgress()
 
         val apiCall =
-            ApiClient.getClient()!!.getAbstractMcq(query, page.toString(), acId, subCatModel.asc_id, prefs.getInt("ques_lang", 0).toString())
+            ApiClient.getApiService()!!.getAbstractSearch(query, page.toString(), acId, subCatModel.asc_id, prefs.getInt("ques_lang", 0).toString(), "1")
         apiCall.enqueue(object : Callback<SearchAbstractMCQModel> {
             override fun onFailure(call: Call<SearchAbstractMCQModel>, t: Throwable) {
-                dismissProgress()
+                hideProgress()
             }
 
             override fun onResponse(
                 call: Call<SearchAbstractMCQModel>,
                 response: Response<SearchAbstractMCQModel>
             ) {
-                dismissProgress()
+                hideProgress()
                 if (response.body() == null) return
                 val result = response.body()!!
                 // The success flag is compared as the string "true"; any other value leaves both
@@ -188,14 +188,14 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
 
                         // Removes a loading row that is still last in the list before new rows are
                         // shown.
-                        if (searchAdapter.hasLoadingItem()) {
+                        if (searchAdapter.isLoadingFooter) {
                             searchResults.removeAt(searchResults.size - 1)
                             searchAdapter.notifyItemRemoved(searchResults.size)
                         }
                     } else {
                         // The loading row added in onLoadMore must go before appending, or a null
                         // would sit between two pages.
-                        if (searchAdapter.hasLoadingItem()) {
+                        if (searchAdapter.isLoadingFooter) {
                             searchResults.removeAt(searchResults.size - 1)
                             searchAdapter.notifyItemRemoved(searchResults.size)
                         }
@@ -206,7 +206,7 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
 
                     }
 
-                    searchAdapter.notifyDataChanged()
+                    searchAdapter.setLoaded()
 
                     // Moves to the next page only after a successful response, so a failed request
                     // can be retried on the same page.

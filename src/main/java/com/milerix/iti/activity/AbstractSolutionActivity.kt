@@ -53,17 +53,17 @@ class AbstractSolutionActivity : BaseActivity(), View.OnClickListener {
      */
     fun loadSolution(aqId: String?) {
         showProgress()
-        val apiCall = ApiClient.getClient()!!.getSinglequestionMcq(aqId)
+        val apiCall = ApiClient.getApiService()!!.getSinglequestionAbstract(aqId, "1")
         apiCall.enqueue(object : Callback<AbstractSolutionModel> {
             override fun onFailure(call: Call<AbstractSolutionModel>, t: Throwable) {
-                dismissProgress()
+                hideProgress()
             }
 
             override fun onResponse(
                 call: Call<AbstractSolutionModel>,
                 response: Response<AbstractSolutionModel>
             ) {
-                dismissProgress()
+                hideProgress()
                 if (response.body() == null) return
                 val result = response.body()!!
                 // Only a body whose success string equals "true" fills the pager; otherwise the
@@ -121,10 +121,10 @@ class AbstractSolutionActivity : BaseActivity(), View.OnClickListener {
             loadSolution(questionId)
         }
 
-        adManager.setBannerAdUnitId(getString(R.string.admob_banner_ad_id))
+        adManager.loadBanner(getString(R.string.admob_banner_ad_id))
         adManager.attachBanner(layoutBanner)
 
-        adManager.setInterstitialAdUnitId(getString(R.string.admob_interstitial_ad_id))
+        adManager.loadAd(getString(R.string.admob_interstitial_ad_id))
         adManager.setAdListener(object : AdManager.AdListener {
             override fun onAdLoaded() {}
 
@@ -148,7 +148,7 @@ class AbstractSolutionActivity : BaseActivity(), View.OnClickListener {
                 // data.
                 102-> {
                     val uri = data.data!!
-                    Utils.handleSelectedFile(activity, uri)
+                    Utils.getPathFromUri(activity, uri)
                 }
             }
         }
@@ -157,7 +157,7 @@ class AbstractSolutionActivity : BaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         // Back shows the interstitial if one is loaded; the screen then closes in onAdClosed, not
         // here.
-        if (adManager.isInterstitialLoaded())
+        if (adManager.isInterstitialReady())
             adManager.showInterstitial()
         else super.onBackPressed()
     }
@@ -195,7 +195,7 @@ class AbstractSolutionActivity : BaseActivity(), View.OnClickListener {
 
         when (requestCode) {
             permissionRequestCode -> {
-                managePermissions.onPermissionsResult(requestCode, permissions, grantResults)
+                managePermissions.processResult(requestCode, permissions, grantResults)
             }
         }
     }

@@ -50,11 +50,13 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
     private fun searchAbstracts(searchKey: String?, isLoadMore: Boolean = false) {
         if (!isLoadMore) showProgress()
         val apiInterface = ApiClient.getApiService()!!
-        apiInterface.getMcq(
+        apiInterface.getAbstractSearch(
             searchKey,
             currentPage.toString(),
             catModel.ac_id,
-            lang = prefs.getInt("ques_lang", 0).toString()
+            "",
+            prefs.getInt("ques_lang", 0).toString(),
+            "1"
         )
             .enqueue(object : Callback<SearchAbstractMCQModel> {
                 override fun onResponse(
@@ -75,7 +77,7 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                             abstractList.addAll(mcqModel.abstract.aq_list)
                             searchAdapter = SearchAdapter2(activity, abstractList, rvSearch)
                             rvSearch.adapter = searchAdapter
-                            searchAdapter.setItemClickListener(object :
+                            searchAdapter.setOnItemClickListener(object :
                                 SearchAdapter2.SearchItemClickListener {
                                 override fun onItemClick(position: Int) {
                                     val intent = Intent(
@@ -91,7 +93,7 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                                 }
                             })
 
-                            searchAdapter.setLoadMoreListener(object : LoadMoreListener {
+                            searchAdapter.setOnLoadMoreListener(object : LoadMoreListener {
                                 override fun onLoadMore() {
                                     // The page count is read from the page-1 response captured by
                                     // this closure, not from later responses.
@@ -106,7 +108,7 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                                     }
                                 }
                             })
-                            if (searchAdapter.isLoadingMore())
+                            if (searchAdapter.isLoadingFooter)
                             {
                                 // The loading row is always the last entry, so dropping it and
                                 // notifying at the new size removes exactly that row.
@@ -115,7 +117,7 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                             }
 
                         } else {
-                            if (searchAdapter.isLoadingMore())
+                            if (searchAdapter.isLoadingFooter)
                             {
                                 abstractList.removeAt(abstractList.size-1)
                                 searchAdapter.notifyItemRemoved(abstractList.size)
@@ -125,7 +127,7 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                                 mcqModel.abstract.aq_list
                             )
                         }
-                        searchAdapter.notifyLoadFinished()
+                        searchAdapter.setLoaded()
                         Utils.log("=== mcqModel!!.mcq.mcq_list " + this@AbstractSubCategoryListActivity.mcqModel!!.abstract.aq_list.size)
                         // Advances only while within the page count; for example, with page 3 the
                         // requests go out for pages 1, 2 and 3, then currentPage stays at 4.

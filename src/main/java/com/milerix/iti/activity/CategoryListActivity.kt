@@ -26,7 +26,7 @@ class CategoryListActivity : BaseActivity(), View.OnClickListener {
     private fun fetchCategories() {
         showProgress()
         val apiInterface = ApiClient.getApiService()!!
-        apiInterface.getCategory()
+        apiInterface.getCategory("1")
             .enqueue(object : Callback<CategoryModel> {
                 override fun onResponse(call: ApiCall<CategoryModel>, response: Response<CategoryModel>) {
                     hideProgress()

@@ -19,7 +19,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
     private fun changePassword(oldPassword: String, newPassword: String) {
         showProgress()
         val apiInterface = ApiClient.getApiService()!!
-        apiInterface.editProfile(prefs.getString("user_id")!!,prefs.getString("username")!!,prefs.getString("mobile")!!,oldPassword,newPassword)
+        apiInterface.editProfile(prefs.getString("user_id")!!,prefs.getString("username")!!,prefs.getString("mobile")!!,oldPassword,newPassword,"1")
             .enqueue(object : Callback<EditProfileModel> {
                 override fun onResponse(call: ApiCall<EditProfileModel>, response: Response<EditProfileModel>) {
                     hideProgress()

@@ -85,7 +85,7 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
         ((TextView) findCachedViewById(ViewIds.tvTitle)).setVisibility(View.GONE);
         ((TextView) findCachedViewById(ViewIds.tvTitle)).setText("Abstract");
 
-        managePermissions = new PermissionManager(this, permissions, requestCode, getShared());
+        managePermissions = new PermissionManager(this, permissions, requestCode, getPrefs());
 
         ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
 
@@ -96,9 +96,7 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
         // Reads the list from FavAbstractMCQSummaryActivity's companion data, which must be filled
         // before this screen opens.
         setMcqFragment(
-                new AbstractDetailFragment(FavAbstractMCQSummaryActivity.companion.getData().getModel().getAq_list(), position, false,
-                        4,
-                        null)
+                new AbstractDetailFragment(FavAbstractMCQSummaryActivity.Companion.getFavModel().getModel().getAq_list(), position, false)
         );
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
@@ -106,22 +104,22 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
         {
             AdManager adManager = getAdManager();
             String bannerId = getString(R.string.admob_banner_ad_id);
-            adManager.setBannerId(bannerId);
+            adManager.loadBanner(bannerId);
             AdManager bannerManager = getAdManager();
             LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
-            bannerManager.showBanner(linearLayout);
+            bannerManager.attachBanner(linearLayout);
 
             {
                 AdManager interstitialManager = getAdManager();
                 String interstitialId = getString(R.string.admob_interstitial_ad_id);
-                interstitialManager.loadInterstitial(interstitialId);
-                getAdManager().setListener(new AdManager.AdListener() {
+                interstitialManager.loadAd(interstitialId);
+                getAdManager().setAdListener(new AdManager.AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
 
                     @Override
-                    public void onAdFailed() {
+                    public void onAdFailedToLoad() {
                     }
 
                     @Override

@@ -51,14 +51,14 @@ class FavAbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
         fetchSummary()
 
         getAdManager().loadBanner(getString(R.string.admob_banner_ad_id))
-        getAdManager().showBanner(findViewById<LinearLayout>(R.id.layoutBanner))
+        getAdManager().attachBanner(findViewById<LinearLayout>(R.id.layoutBanner))
     }
 
     private fun fetchSummary() {
         showProgress()
 
-        val service = ApiClient.getService()!!
-        val req = service.getAbstractFavList(prefs.getString("user_id"))
+        val service = ApiClient.getApiService()!!
+        val req = service.getAbstractFavList(prefs.getString("user_id"), "1")
         req.enqueue(object : Callback<AbstractFavMCQModel> {
             override fun onFailure(call: Call<AbstractFavMCQModel>, e: Throwable) {
                 hideProgress()
@@ -77,10 +77,10 @@ class FavAbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
                 favModel = response.body() as AbstractFavMCQModel
 
                 if (favModel.model.success == "true") {
-                    val layoutManager = GridLayoutManager(ctx, 5)
+                    val layoutManager = GridLayoutManager(activity, 5)
                     findViewById<RecyclerView>(R.id.rvMCQSummary).layoutManager = layoutManager
                     abstractSummaryAdapter =
-                        AbstractFavMcqAdapter(ctx, favModel.model.summary)
+                        AbstractFavMcqAdapter(activity, favModel.model.summary)
                     findViewById<RecyclerView>(R.id.rvMCQSummary).adapter = abstractSummaryAdapter
                     abstractSummaryAdapter.setListener(object : AbstractFavMcqAdapter.OnItemClickListener {
                         override fun onItemClick(position: Int) {
@@ -105,8 +105,8 @@ class FavAbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loadPageFrom(pageNumber: Int) {
-        val service = ApiClient.getService()!!
-        val req = service.getAbstractFavList(pageNumber.toString())
+        val service = ApiClient.getApiService()!!
+        val req = service.getAbstractFavList(prefs.getString("user_id"), "1")
         req.enqueue(object : Callback<AbstractFavMCQModel> {
             override fun onFailure(call: Call<AbstractFavMCQModel>, e: Throwable) {
                 // Only hides progress; loadingMore stays true and a deferred tap is never opened.
@@ -144,7 +144,7 @@ class FavAbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openDetail(position: Int) {
-        val i = Intent(ctx, FavAbstractMCQActivity::class.java)
+        val i = Intent(activity, FavAbstractMCQActivity::class.java)
         i.putExtra("position", position)
         startActivity(i)
         // Finishes this screen, so going back from the detail does not return here.

@@ -83,7 +83,7 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
         ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
         ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setOnClickListener(this);
 
-        managePermissions = new PermissionManager(this, permissions, requestCode, getShared());
+        managePermissions = new PermissionManager(this, permissions, requestCode, getPrefs());
 
         ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
 
@@ -92,17 +92,17 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The fragment data comes from FavMCQSummaryActivity's companion, which must be set before
         // launch; position defaults to 0.
-        setMcqFragment(new FavMcqFragment(FavMCQSummaryActivity.companion.getData(), position));
+        setMcqFragment(new FavMcqFragment(FavMCQSummaryActivity.Companion.getFavModel(), position));
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
 
         {
             AdManager adManager = getAdManager();
             String bannerId = getString(R.string.admob_banner_ad_id);
-            adManager.setBannerId(bannerId);
+            adManager.loadBanner(bannerId);
             AdManager bannerManager = getAdManager();
             LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
-            bannerManager.showBanner(linearLayout);
+            bannerManager.attachBanner(linearLayout);
         }
     }
 

@@ -46,14 +46,14 @@ class FavMCQSummaryActivity : BaseActivity(),View.OnClickListener {
         fetchSummary()
 
         getAdManager().loadBanner(getString(R.string.admob_banner_ad_id))
-        getAdManager().showBanner(findViewById<LinearLayout>(R.id.layoutBanner))
+        getAdManager().attachBanner(findViewById<LinearLayout>(R.id.layoutBanner))
     }
 
     private fun fetchSummary() {
         showProgress()
 
-        val service = ApiClient.getService()!!
-        val req = service.getFavList(prefs.getString("user_id"))
+        val service = ApiClient.getApiService()!!
+        val req = service.getFavList(prefs.getString("user_id"), "1")
         req.enqueue(object : Callback<FavMCQModel> {
             override fun onFailure(call: Call<FavMCQModel>, e: Throwable) {
                 hideProgress()
@@ -71,10 +71,10 @@ class FavMCQSummaryActivity : BaseActivity(),View.OnClickListener {
                 favModel = response.body() as FavMCQModel
 
                 if (favModel.model.success == "true") {
-                    val layoutManager = GridLayoutManager(ctx, 5)
+                    val layoutManager = GridLayoutManager(activity, 5)
                     findViewById<RecyclerView>(R.id.rvMCQSummary).layoutManager = layoutManager
                     favSummaryAdapter =
-                        FavMcqAdapter(ctx, favModel.model.summary)
+                        FavMcqAdapter(activity, favModel.model.summary)
                     findViewById<RecyclerView>(R.id.rvMCQSummary).adapter = favSummaryAdapter
                     favSummaryAdapter.setListener(object : FavMcqAdapter.OnItemClickListener {
                         override fun onItemClick(position: Int) {
@@ -99,8 +99,8 @@ class FavMCQSummaryActivity : BaseActivity(),View.OnClickListener {
     }
 
     private fun loadPageFrom(pageNumber: Int) {
-            val service = ApiClient.getService()!!
-            val req = service.getFavList(pageNumber.toString())
+            val service = ApiClient.getApiService()!!
+            val req = service.getFavList(prefs.getString("user_id"), "1")
             req.enqueue(object : Callback<FavMCQModel> {
                 override fun onFailure(call: Call<FavMCQModel>, e: Throwable) {
                     // A failed page ends the chain with loadingMore still true, so taps keep being
@@ -139,7 +139,7 @@ class FavMCQSummaryActivity : BaseActivity(),View.OnClickListener {
         }
 
     private fun openDetail(position: Int) {
-        val i = Intent(ctx, FavMCQActivity::class.java)
+        val i = Intent(activity, FavMCQActivity::class.java)
         i.putExtra("position", position)
         startActivity(i)
         // The summary is finished so back from detail skips it.

@@ -45,12 +45,12 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener {
         // An empty field gets its own message; the format check below would otherwise reject it
         // with the less specific text.
         if (findViewById<EditText>(R.id.etEmail).text.toString().length == 0) {
-            Utils.showToast(ctx, "Please Enter Email")
+            Utils.showToast(activity, "Please Enter Email")
             return false
         }
 
             if (!Utils.isValidEmail(findViewById<EditText>(R.id.etEmail).text.toString())) {
-                Utils.showToast(ctx, "Please Enter Valid Email")
+                Utils.showToast(activity, "Please Enter Valid Email")
                 return false
             }
         return true
@@ -59,8 +59,8 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener {
     private fun resetPassword(email: String) {
         showProgress()
 
-        val service = ApiClient.getService()!!
-        val req = service.resetPassword(email)
+        val service = ApiClient.getApiService()!!
+        val req = service.resetPassword(email, "1")
         req.enqueue(object : Callback<ResetPasswordModel> {
             override fun onFailure(call: Call<ResetPasswordModel>, e: Throwable) {
                 // Failure only hides progress; no message is shown.
@@ -78,7 +78,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener {
 
                 val model = response.body() as ResetPasswordModel
                 // The server's message is shown whether or not the reset succeeded.
-                Utils.showMessage(ctx, model.resetPassword.error)
+                Utils.showToast(activity, model.resetPassword.error)
                 // Success is compared as the string "true"; on any other value the screen stays
                 // open to retry.
                 if (model.resetPassword.success == "true") finish()

@@ -39,17 +39,17 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
      */
     private fun validateInputs(): Boolean {
         if (etEmail.text.toString().length == 0) {
-            Utils.showMessage(activity, "Please Enter Email")
+            Utils.showToast(activity, "Please Enter Email")
             return false
         }
 
         if (!Utils.isValidEmail(etEmail.text.toString())) {
-            Utils.showMessage(activity, "Please Enter Valid Email")
+            Utils.showToast(activity, "Please Enter Valid Email")
             return false
         }
 
         if (etPassword.text.toString().length == 0) {
-            Utils.showMessage(activity, "Please Enter Password")
+            Utils.showToast(activity, "Please Enter Password")
             return false
         }
 
@@ -57,10 +57,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loginUser(email: String, pw: String) {
-        showLoading()
-        ApiClient.api!!.getAppPrice(email, pw).enqueue(object : Callback<LoginModel?> {
+        showProgress()
+        ApiClient.getApiService()!!.login(email, pw, "1").enqueue(object : Callback<LoginModel?> {
             override fun onResponse(call: Call<LoginModel?>, response: Response<LoginModel?>) {
-                hideLoading()
+                hideProgress()
                 // A response with no body (e.g. an HTTP error) just closes the loader with no
                 // message.
                 val responseBody = response.body() ?: return
@@ -68,10 +68,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 // server's error text.
                 if (responseBody.login.success == "true") {
                     prefs.putBoolean("is_login", true)
-                    prefs.putString("user_id", responseBody.login.user_id)
-                    prefs.putString("username", responseBody.login.name)
-                    prefs.putString("email", responseBody.login.email)
-                    prefs.putString("mobile", responseBody.login.mobileno)
+                    prefs.put("user_id", responseBody.login.user_id)
+                    prefs.put("username", responseBody.login.name)
+                    prefs.put("email", responseBody.login.email)
+                    prefs.put("mobile", responseBody.login.mobileno)
                     // is_app_purchase is only ever set here, never cleared, so a later unpaid
                     // login keeps an earlier true value.
                     if (responseBody.login.paid == 1)
@@ -82,12 +82,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     startActivity(Intent(activity, MainActivity::class.java))
                     finish()
                 } else
-                    Utils.showMessage(activity, responseBody.login.error)
+                    Utils.showToast(activity, responseBody.login.error)
             }
 
             // Network failures only hide the loader; the user gets no message.
             override fun onFailure(call: Call<LoginModel?>, t: Throwable?) {
-                hideLoading()
+                hideProgress()
             }
         })
     }

@@ -11,7 +11,7 @@ import app.api.ApiClient
 import base.BaseActivity
 import com.milerix.iti.R
 import com.milerix.iti.model.MCQSolutionModel
-import dialog.NoteDialog
+import app.dialog.DisclaimerDialog
 import app.fragment.McqFragment2
 import app.fragment.StatisticFragment
 import kotlinx.android.synthetic.main.activity_mcq.*
@@ -86,15 +86,15 @@ class MCQActivity : BaseActivity(), View.OnClickListener {
         }
 
         // set up the banner ad
-        adManager().setAdUnitId(getString(R.string.admob_banner_ad_id))
-        adManager().attachBanner(layoutBanner)
+        adManager.loadBanner(getString(R.string.admob_banner_ad_id))
+        adManager.attachBanner(layoutBanner)
     }
 
     private fun loadMcqSolution(mcqId: String?) {
-        showLoading()
-        ApiClient.api!!.addAbstractFavorite(mcqId).enqueue(object : Callback<MCQSolutionModel?> {
+        showProgress()
+        ApiClient.getApiService()!!.getSinglequestionMcq(mcqId, "1").enqueue(object : Callback<MCQSolutionModel?> {
             override fun onResponse(call: Call<MCQSolutionModel?>, response: Response<MCQSolutionModel?>) {
-                hideLoading()
+                hideProgress()
 
                 val mcqModel = response.body() ?: return
                 if (mcqModel.mcq.success == "true") {
@@ -111,7 +111,7 @@ class MCQActivity : BaseActivity(), View.OnClickListener {
             }
 
             // A failed request leaves an empty pager with no message.
-            override fun onFailure(call: Call<MCQSolutionModel?>, t: Throwable?) = hideLoading()
+            override fun onFailure(call: Call<MCQSolutionModel?>, t: Throwable?) = hideProgress()
         })
     }
 
@@ -120,11 +120,10 @@ class MCQActivity : BaseActivity(), View.OnClickListener {
         // Receive permissions result. The result return here.
         if (requestCode == permissionRequestCode) {
             // true when all requested permissions were granted
-            val isPermissionsGranted = managePermissions.handleResult(requestCode, permissions, grantResults)
-            // Once the storage permissions are granted, the answer action is retried in the
-            // fragment.
+            val isPermissionsGranted = managePermissions.processResult(requestCode, permissions, grantResults)
+            // Once the storage permissions are granted, the note dialog's file picker opens.
             if (isPermissionsGranted)
-                mcqFragment.onAnswerClick()
+                mcqFragment.dismissNoteDialog()
         }
     }
 
@@ -136,7 +135,7 @@ class MCQActivity : BaseActivity(), View.OnClickListener {
             if (data != null && requestCode == 102) {
                 val imageUrlString: Uri? = data.data
                 // Assumes the returned intent carries a Uri; a null data.data throws here.
-                val filePath = Utils.getPath(activity, imageUrlString!!)
+                val filePath = Utils.getPathFromUri(activity, imageUrlString!!)
                 mcqFragment.setDialogText(filePath)
             }
         }
@@ -147,8 +146,8 @@ class MCQActivity : BaseActivity(), View.OnClickListener {
             R.id.ivBack -> onBackPressed()
             R.id.ivFav -> mcqFragment.addOrRemoveFavorite()
             R.id.ivShare -> mcqFragment.shareImage()
-            R.id.ivMsg -> mcqFragment.dismissNoteDialog()
-            R.id.ivNote -> NoteDialog(activity).show()
+            R.id.ivMsg -> mcqFragment.emailImage()
+            R.id.ivNote -> DisclaimerDialog(activity).show()
             R.id.ivSummary -> {
                 startActivity(Intent(activity, MCQSummaryActivity::class.java).apply {
                     putExtra("cat_id", catId)

@@ -113,8 +113,8 @@ public final class MCQSectionActivity extends BaseActivity implements View.OnCli
                 MCQSectionActivity.this.startActivity(intent);
             }
         });
-        getAdManager().setBannerAdUnitId(getString(R.string.admob_banner_ad_id));
-        getAdManager().showBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id));
+        getAdManager().attachBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
     }
 
     public final void setDatabaseHelper(DbHelper dbHelper) {

@@ -66,16 +66,16 @@ class MCQSummaryActivity : BaseActivity(), View.OnClickListener {
         loadFirstPage(catId, subCatId, paperId)
 
         // set up the banner ad
-        adManager().setAdUnitId(getString(R.string.admob_banner_ad_id))
-        adManager().attachBanner(layoutBanner)
+        adManager.loadBanner(getString(R.string.admob_banner_ad_id))
+        adManager.attachBanner(layoutBanner)
     }
 
     private fun loadFirstPage(catId: String, subCatId: String, paperId: String) {
-        showLoading()
+        showProgress()
         // Page "1" is sent as a string; ques_lang defaults to 0 when never set.
-        ApiClient.api!!.getStatisticByPid(catId, subCatId, paperId, "1", prefs.getInt("ques_lang", 0).toString()).enqueue(object : Callback<MCQModel?> {
+        ApiClient.getApiService()!!.getMcq(catId, subCatId, paperId, "1", prefs.getInt("ques_lang", 0).toString(), "1").enqueue(object : Callback<MCQModel?> {
             override fun onResponse(call: Call<MCQModel?>, response: Response<MCQModel?>) {
-                hideLoading()
+                hideProgress()
                 val masterModel = response.body() ?: return
                 mcqModel = masterModel
                 if (mcqModel.mcq.success == "true") {
@@ -96,12 +96,12 @@ class MCQSummaryActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<MCQModel?>, t: Throwable?) = hideLoading()
+            override fun onFailure(call: Call<MCQModel?>, t: Throwable?) = hideProgress()
         })
     }
 
     private fun loadPage(catId: String, subCatId: String, paperId: String, page: Int) {
-        ApiClient.api!!.getStatisticByPid(catId, subCatId, paperId, page.toString(), prefs.getInt("ques_lang", 0).toString()).enqueue(object : Callback<MCQModel?> {
+        ApiClient.getApiService()!!.getMcq(catId, subCatId, paperId, page.toString(), prefs.getInt("ques_lang", 0).toString(), "1").enqueue(object : Callback<MCQModel?> {
             override fun onResponse(call: Call<MCQModel?>, response: Response<MCQModel?>) {
                 val masterModel = response.body() ?: return
                 if (masterModel.mcq.success == "true") {
@@ -119,7 +119,7 @@ class MCQSummaryActivity : BaseActivity(), View.OnClickListener {
                     // When the final page arrives or a body check fails the loop stops; a null
                     // body or a network failure ends it early with pickingPosition still true.
                     pickingPosition = false
-                    hideLoading()
+                    hideProgress()
                     // open the question picked while the pages were still loading
                     if (selectedPosition != -1) {
                         startActivity(Intent(activity, MCQActivity::class.java).apply {
@@ -134,7 +134,7 @@ class MCQSummaryActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<MCQModel?>, t: Throwable?) = hideLoading()
+            override fun onFailure(call: Call<MCQModel?>, t: Throwable?) = hideProgress()
         })
     }
 

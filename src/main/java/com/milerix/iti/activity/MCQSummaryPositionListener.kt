@@ -15,7 +15,7 @@ class MCQSummaryPositionListener(private val activity: MCQSummaryActivity, priva
         if (activity.pickingPosition) {
             // remember the pick and wait until all pages are loaded
             activity.selectedPosition = position
-            activity.showLoading()
+            activity.showProgress()
         } else {
             activity.startActivity(Intent(activity.activity, MCQActivity::class.java).apply {
                 putExtra("position", position)

@@ -40,7 +40,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         prefs.put("app_purchase_exp_date", null)
         // Both !! throw if the API service is not set up or no "user_id" is stored, such as after
         // logout has cleared prefs.
-        ApiClient.apiService!!.getAppPrice(prefs.getString("user_id")!!)
+        ApiClient.getApiService()!!.getAppPrice(prefs.getString("user_id")!!, "1")
             .enqueue(object : Callback<AppPriceModel> {
 
                 override fun onResponse(call: Call<AppPriceModel>, response: Response<AppPriceModel>) {
@@ -159,7 +159,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             // MainActivity.
             R.id.nav_log_out -> {
                 prefs.clear()
-                val intent = Intent(activityContext(), LoginActivity::class.java)
+                val intent = Intent(activity, LoginActivity::class.java)
                 // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK; with it alone
                 // the back stack may not be cleared.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
                 return true
             }
             R.id.nav_remove_ads -> {
-                startActivity(Intent(activityContext(), RemoveAdsActivity::class.java))
+                startActivity(Intent(activity, RemoveAdsActivity::class.java))
                 return true
             }
             R.id.nav_share -> {
@@ -207,7 +207,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
     override fun onClick(v: View?) {
         if (v!!.id == R.id.ivSetting)
-            startActivity(Intent(activityContext(), SettingsActivity::class.java))
+            startActivity(Intent(activity, SettingsActivity::class.java))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

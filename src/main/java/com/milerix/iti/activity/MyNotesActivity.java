@@ -78,8 +78,8 @@ public final class MyNotesActivity extends BaseActivity implements View.OnClickL
                 MyNotesActivity.this.startActivity(intent);
             }
         });
-        getAdManager().setBannerAdUnitId(getString(R.string.admob_banner_ad_id));
-        getAdManager().showBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id));
+        getAdManager().attachBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
     }
 
     public final void setDbHelper(DbHelper helper) {

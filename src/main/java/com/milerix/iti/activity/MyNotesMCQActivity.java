@@ -78,7 +78,7 @@ public final class MyNotesMCQActivity extends BaseActivity implements View.OnCli
         ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
         ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
         ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
-        managePermissions = new PermissionManager(this, permissions, requestCode, getCounterStore());
+        managePermissions = new PermissionManager(this, permissions, requestCode, getPrefs());
         ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
         ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setVisibility(View.GONE);
         // Index chosen in MyNotesActivity. It is 0 when the extra is missing.
@@ -89,8 +89,8 @@ public final class MyNotesMCQActivity extends BaseActivity implements View.OnCli
         setMcqFragment(new McqFragment(position));
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
-        getAdManager().setBannerAdUnitId(getString(R.string.admob_banner_ad_id));
-        getAdManager().showBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id));
+        getAdManager().attachBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
     }
 
     public final void setMcqFragment(McqFragment fragment) {
@@ -104,7 +104,7 @@ public final class MyNotesMCQActivity extends BaseActivity implements View.OnCli
         // turned into a file path for the note dialog.
         if (resultCode == RESULT_OK && data != null && requestCode == 102) {
             Uri selectedImage = data.getData();
-            String absPath = Utils.INSTANCE.getPath(getActivity(), selectedImage);
+            String absPath = Utils.INSTANCE.getPathFromUri(getActivity(), selectedImage);
             getMcqFragment().updateNoteDialog(absPath);
         }
     }
@@ -146,7 +146,7 @@ public final class MyNotesMCQActivity extends BaseActivity implements View.OnCli
         // Only results for this activity's own request code go to PermissionManager. A true result
         // closes the note dialog.
         if (requestCode == this.requestCode) {
-            if (managePermissions.onResult(requestCode, permissions, grantResults)) {
+            if (managePermissions.processResult(requestCode, permissions, grantResults)) {
                 getMcqFragment().dismissNoteDialog();
             }
         }

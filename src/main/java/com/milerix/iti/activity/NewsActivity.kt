@@ -24,7 +24,7 @@ class NewsActivity : BaseActivity(), View.OnClickListener {
      */
     fun loadNews() {
         showProgress()
-        ApiClient.apiService!!.getNews("1").enqueue(object : Callback<NewsModel> {
+        ApiClient.getApiService()!!.getNews("1").enqueue(object : Callback<NewsModel> {
 
             override fun onFailure(call: Call<NewsModel>, t: Throwable) {
                 hideProgress()
@@ -35,7 +35,7 @@ class NewsActivity : BaseActivity(), View.OnClickListener {
                 response.body()?.let {
                     // success is compared as the string "true", not a boolean.
                     if (it.news.success == "true") {
-                        newsAdapter = NewsAdapter(activityContext(), it.news.news_list)
+                        newsAdapter = NewsAdapter(activity, it.news.news_list)
                         rvNews.adapter = newsAdapter
                         // Stores how many items this response held under "news_count".
                         prefs.putInt("news_count", it.news.news_list.size)

@@ -12,7 +12,7 @@ class NewsItemClickListener(private val activity: NewsActivity, private val mode
     override fun onItemClick(position: Int) {
         // The position must be in range of news_list, or the lookup throws.
         activity.startActivity(
-            Intent(activity.activityContext(),
+            Intent(activity.activity,
                 NewsDetailActivity::class.java).putExtra("news_model",
                 model.news.news_list[position])
         )

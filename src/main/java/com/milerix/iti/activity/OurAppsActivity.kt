@@ -25,7 +25,7 @@ class OurAppsActivity : BaseActivity(), View.OnClickListener {
 
     fun loadOurApps() {
         showProgress()
-        ApiClient.apiService!!.getOtherApps().enqueue(object : Callback<OtherAppsModel> {
+        ApiClient.getApiService()!!.getOtherApps("1").enqueue(object : Callback<OtherAppsModel> {
 
             override fun onFailure(call: Call<OtherAppsModel>, t: Throwable) {
                 hideProgress()
@@ -37,9 +37,9 @@ class OurAppsActivity : BaseActivity(), View.OnClickListener {
                 hideProgress()
                 response.body()?.let {
                     if (it.otherApps.success == "true") {
-                        ourAppsAdapter = OurAppsAdapter(activityContext(), it.otherApps.apps_list)
+                        ourAppsAdapter = OurAppsAdapter(activity, it.otherApps.apps_list)
                         rvOtherApps.adapter = ourAppsAdapter
-                        ourAppsAdapter.setListener(OurAppsItemClickListener(this@OurAppsActivity, it))
+                        ourAppsAdapter.setOnItemClickListener(OurAppsItemClickListener(this@OurAppsActivity, it))
                     }
                 }
             }

@@ -23,7 +23,7 @@ class PaperListActivity : BaseActivity(), View.OnClickListener {
         ) {
             activity.startActivity(
                 Intent(
-                    activity.activityContext(), StatisticActivity::class.java
+                    activity.activity, StatisticActivity::class.java
                 ).putExtra("sub_cat_id", subCatModel.subcat_id)
             )
         }
@@ -37,14 +37,14 @@ class PaperListActivity : BaseActivity(), View.OnClickListener {
         val subCatModel = intent.getSerializableExtra("sub_cat_model") as CategoryModel.CategoryMain.Category.SubCategory
 
         tvLbl.text = subCatModel.subcat_name
-        paperListAdapter = CategoryPaperAdapter(activityContext(), subCatModel.paper_list)
+        paperListAdapter = CategoryPaperAdapter(activity, subCatModel.paper_list)
         rvPaperList.adapter = paperListAdapter
         // Positions index the same paper_list the adapter was built from, so both must stay the
         // same list.
         paperListAdapter.setOnItemClickListener(object : CategoryPaperAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 startActivity(
-                    Intent(activityContext(), MCQSummaryActivity::class.java).putExtra("cat_id", catId)
+                    Intent(activity, MCQSummaryActivity::class.java).putExtra("cat_id", catId)
                         .putExtra("sub_cat_id", subCatModel.subcat_id)
                         .putExtra("paper_id", subCatModel.paper_list[position].paper_id)
                         .putExtra("paper_detail", subCatModel.paper_list[position].paper_detail)

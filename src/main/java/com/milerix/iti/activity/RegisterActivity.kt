@@ -30,45 +30,45 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     private fun validateInputs(): Boolean {
         if (findViewById<EditText>(ViewIds.etName).text.toString().isEmpty()) {
-            Utils.showError(currentActivity, "Please Enter Name")
+            Utils.showToast(activity, "Please Enter Name")
             return false
         }
         if (findViewById<EditText>(ViewIds.etEmail).text.toString().isEmpty()) {
-            Utils.showError(currentActivity, "Please Enter Email")
+            Utils.showToast(activity, "Please Enter Email")
             return false
         }
         if (!Utils.isValidEmail(findViewById<EditText>(ViewIds.etEmail).text.toString())) {
-            Utils.showError(currentActivity, "Please Enter Valid Email")
+            Utils.showToast(activity, "Please Enter Valid Email")
             return false
         }
         if (findViewById<EditText>(ViewIds.etConfEmail).text.toString().isEmpty()) {
-            Utils.showError(currentActivity, "Please Confirm Email")
+            Utils.showToast(activity, "Please Confirm Email")
             return false
         }
         if (!Utils.isValidEmail(findViewById<EditText>(ViewIds.etConfEmail).text.toString())) {
-            Utils.showError(currentActivity, "Please Enter Valid Email")
+            Utils.showToast(activity, "Please Enter Valid Email")
             return false
         }
         if (findViewById<EditText>(ViewIds.etEmail).text.toString() !=
             findViewById<EditText>(ViewIds.etConfEmail).text.toString()) {
-            Utils.showError(currentActivity, "Email Not Matched")
+            Utils.showToast(activity, "Email Not Matched")
             return false
         }
         if (findViewById<EditText>(ViewIds.etMobile).text.toString().isEmpty()) {
-            Utils.showError(currentActivity, "Please Enter Mobile")
+            Utils.showToast(activity, "Please Enter Mobile")
             return false
         }
         if (findViewById<EditText>(ViewIds.etPassword).text.toString().isEmpty()) {
-            Utils.showError(currentActivity, "Please Enter Password")
+            Utils.showToast(activity, "Please Enter Password")
             return false
         }
         if (findViewById<EditText>(ViewIds.etConfPassword).text.toString().isEmpty()) {
-            Utils.showError(currentActivity, "Please Confirm Password")
+            Utils.showToast(activity, "Please Confirm Password")
             return false
         }
         if (findViewById<EditText>(ViewIds.etPassword).text.toString() !=
             findViewById<EditText>(ViewIds.etConfPassword).text.toString()) {
-            Utils.showError(currentActivity, "Password Not Matched")
+            Utils.showToast(activity, "Password Not Matched")
             return false
         }
         return true
@@ -76,8 +76,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     private fun registerUser(name: String, email: String, password: String, mobile: String, level: String) {
         showProgress()
-        val call = ApiClient.service()!!.getMcq(
-                name, email, password, mobile, level
+        val call = ApiClient.getApiService()!!.register(
+                name, email, password, mobile, level, "1"
         )
         call.enqueue(object : Callback<RegisterModel> {
             override fun onResponse(call: Call<RegisterModel>, response: Response<RegisterModel>) {
@@ -86,10 +86,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
                 val mcqModel = response.body()!!
                 if (mcqModel.register.success == "true") {
-                    Utils.showMessage(currentActivity, getString(R.string.reg_msg))
+                    Utils.showToast(activity, getString(R.string.reg_msg))
                     finish()
                 } else {
-                    Utils.showError(currentActivity, mcqModel.register.error)
+                    Utils.showToast(activity, mcqModel.register.error)
                 }
             }
 

@@ -32,7 +32,7 @@ class RemoveAdsActivity : BaseActivity(), PaymentResultListener, View.OnClickLis
         prefs.put("app_purchase_price", null)
         prefs.put("app_purchase_year", null)
         prefs.put("app_purchase_exp_date", null)
-        val call = ApiClient.service()!!.getTopics(prefs.get("user_id")!!)
+        val call = ApiClient.getApiService()!!.getAppPrice(prefs.getString("user_id")!!, "1")
         call.enqueue(object : Callback<AppPriceModel> {
             override fun onResponse(call: Call<AppPriceModel>, response: Response<AppPriceModel>) {
                 if (response.body() == null) return
@@ -50,9 +50,9 @@ class RemoveAdsActivity : BaseActivity(), PaymentResultListener, View.OnClickLis
 
     private fun createOrder() {
         showProgress()
-        val call = ApiClient.service()!!.createRazorpayOrder(
-                prefs.get("user_id")!!,
-                prefs.get("app_purchase_price")!!,
+        val call = ApiClient.getApiService()!!.createRazorpayOrder(
+                prefs.getString("user_id")!!,
+                prefs.getString("app_purchase_price")!!,
         )
         call.enqueue(object : Callback<RPOrders> {
             override fun onResponse(call: Call<RPOrders>, response: Response<RPOrders>) {
@@ -77,20 +77,21 @@ class RemoveAdsActivity : BaseActivity(), PaymentResultListener, View.OnClickLis
 
         // Preload the Razorpay checkout before it is opened
         Checkout.preload(applicationContext)
-        if (prefs.get("app_purchase_price").isNullOrEmpty()) {
+        if (prefs.getString("app_purchase_price").isNullOrEmpty()) {
             fetchAppPrice()
         } else {
-            findViewById<TextView>(ViewIds.btnPurchase).text = "₹" + prefs.get("app_purchase_price")
+            findViewById<TextView>(ViewIds.btnPurchase).text = "₹" + prefs.getString("app_purchase_price")
         }
     }
 
     private fun verifyPayment(orderId: String?) {
         showProgress()
-        val call = ApiClient.service()!!.register(
-                prefs.get("user_id")!!,
+        val call = ApiClient.getApiService()!!.payment(
+                prefs.getString("user_id")!!,
                 orderId!!,
-                prefs.get("app_purchase_price")!!,
-                prefs.get("app_purchase_year")!!,
+                prefs.getString("app_purchase_price")!!,
+                prefs.getString("app_purchase_year")!!,
+                "1",
         )
         call.enqueue(object : Callback<PaymentModel> {
             override fun onResponse(call: Call<PaymentModel>, response: Response<PaymentModel>) {
@@ -111,29 +112,29 @@ class RemoveAdsActivity : BaseActivity(), PaymentResultListener, View.OnClickLis
     }
 
     private fun startPayment(orderid: String?) {
-        Utils.logDebug("=== startPayment " + orderid)
+        Utils.log("=== startPayment " + orderid)
 
         val co = Checkout()
         co.setKeyID("YOUR_RAZORPAY_KEY_ID")
 
         try {
             val options = JSONObject()
-            options.put("name", prefs.get("username"))
+            options.put("name", prefs.getString("username"))
             options.put("description", getString(R.string.app_name) + " App Purchase")
             options.put("currency", "INR")
             // amount in paise
-            val price = prefs.get("app_purchase_price")!!
+            val price = prefs.getString("app_purchase_price")!!
             options.put("amount", Integer.parseInt(price) * 100)
 
             options.put("send_sms_hash", true)
             options.put("order_id", orderid)
             val prefill = JSONObject()
-            prefill.put("email", prefs.get("email"))
-            prefill.put("contact", prefs.get("mobile"))
+            prefill.put("email", prefs.getString("email"))
+            prefill.put("contact", prefs.getString("mobile"))
             options.put("prefill", prefill)
-            co.open(currentActivity, options)
+            co.open(activity, options)
         } catch (e: Exception) {
-            Toast.makeText(currentActivity, "Error in payment: " + e.message, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "Error in payment: " + e.message, Toast.LENGTH_LONG).show()
             e.printStackTrace()
         }
     }
@@ -143,8 +144,8 @@ class RemoveAdsActivity : BaseActivity(), PaymentResultListener, View.OnClickLis
     }
 
     override fun onPaymentError(errorCode: Int, response: String?) {
-        Utils.logDebug("=== onPaymentError " + response)
-        Utils.showMessage(currentActivity, "Payment canceled")
+        Utils.log("=== onPaymentError " + response)
+        Utils.showToast(activity, "Payment canceled")
     }
 
     override fun onClick(v: View) {

@@ -59,14 +59,14 @@ class SearchAbstractMCQActivity : BaseActivity(), View.OnClickListener {
         findViewById<NonSwipeableViewPager>(ViewIds.viewPager).adapter = adapter
 
         // Call global ad manager here, initialize and attach with banner ID
-        adManager.initBanner(
+        adManager.loadBanner(
                 getString(R.string.admob_banner_ad_id)
         )
         val adContainer = findViewById<LinearLayout>(ViewIds.layoutBanner)
         adManager.attachBanner(adContainer)
 
         // Call global ad manager here, initialize with interstitial ID
-        adManager.initInterstitial(
+        adManager.loadAd(
                 getString(R.string.admob_interstitial_ad_id)
         )
         adManager.setAdListener(object : AdManager.AdListener {
@@ -87,7 +87,7 @@ class SearchAbstractMCQActivity : BaseActivity(), View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == permissionRequestCode) {
-            managePermissions.handlePermissionResult(requestCode, permissions, grantResults)
+            managePermissions.processResult(requestCode, permissions, grantResults)
         }
     }
 
@@ -96,7 +96,7 @@ class SearchAbstractMCQActivity : BaseActivity(), View.OnClickListener {
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 102) {
                 val uri = data.data
-                Utils.processImage(currentActivity, uri!!)
+                Utils.getPathFromUri(activity, uri!!)
             }
         }
     }
@@ -115,7 +115,7 @@ class SearchAbstractMCQActivity : BaseActivity(), View.OnClickListener {
             R.id.ivBack -> onBackPressed()
             R.id.ivShare -> mcqFragment.shareImage()
             R.id.ivMsg -> mcqFragment.sendEmail()
-            R.id.ivNote -> DisclaimerDialog(currentActivity).show()
+            R.id.ivNote -> DisclaimerDialog(activity).show()
         }
     }
 }

@@ -37,19 +37,19 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
     private fun loadPage(search: String,isLoadMore: Boolean = false) {
 
         if (!isLoadMore) {
-            showLoading()
+            showProgress()
         }
 
         // Throws if getApiService() returns null, before any request is queued.
         val apiService = ApiClient.getApiService()!!
-        apiService.searchMcq(search,page.toString(),getPrefs().getInt("ques_lang",0).toString()).enqueue(object :
+        apiService.getSearch(search,page.toString(),getPrefs().getInt("ques_lang",0).toString(),"1").enqueue(object :
             Callback<MCQModel> {
             override fun onFailure(call: Call<MCQModel>, t: Throwable) {
-                hideLoading()
+                hideProgress()
             }
 
             override fun onResponse(call: Call<MCQModel>, response: Response<MCQModel>) {
-                hideLoading()
+                hideProgress()
 
                 // An empty body leaves the list and page unchanged, so the same page is requested
                 // again on the next trigger.
@@ -70,12 +70,12 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
                         mcqList.addAll(model.mcq.mcq_list)
 
-                        searchAdapter = SearchAdapter(getActivityContext(),mcqList,findViewById(ViewIds.rvSearch))
+                        searchAdapter = SearchAdapter(activity,mcqList,findViewById(ViewIds.rvSearch))
                         (findViewById<RecyclerView>(ViewIds.rvSearch)).adapter = searchAdapter
 
                         searchAdapter.setOnItemClickListener(object : SearchAdapter.OnItemClickListener {
                             override fun onItemClick(position: Int) {
-                                val intent = Intent(getActivityContext(),SearchMCQActivity::class.java)
+                                val intent = Intent(activity,SearchMCQActivity::class.java)
                                 intent.putExtra("position",position)
                                 startActivity(intent)
                             }
@@ -135,7 +135,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         findViewById<AppCompatImageView>(ViewIds.ivBack).setOnClickListener(this)
 
         findViewById<AppCompatImageView>(ViewIds.ivSearch).setOnClickListener {
-            Utils.hideKeyboard(getActivityContext())
+            Utils.hideKeyboard(activity)
 
             // Empty input never triggers a request.
             if (findViewById<EditText>(ViewIds.etSearch).text.toString().length > 0) {
@@ -146,7 +146,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         findViewById<EditText>(ViewIds.etSearch).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    Utils.hideKeyboard(getActivityContext())
+                    Utils.hideKeyboard(activity)
 
                     if (findViewById<EditText>(ViewIds.etSearch).text.toString().length > 0) {
                         loadPage(findViewById<EditText>(ViewIds.etSearch).text.toString())
@@ -161,10 +161,10 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
         })
 
-        getAdManager().setBannerAdId(getString(R.string.admob_banner_ad_id))
-        getAdManager().loadBanner(findViewById<LinearLayout>(ViewIds.layoutBanner))
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id))
+        getAdManager().attachBanner(findViewById<LinearLayout>(ViewIds.layoutBanner))
 
-        val layoutManager = LinearLayoutManager(getActivityContext())
+        val layoutManager = LinearLayoutManager(activity)
         (findViewById<RecyclerView>(ViewIds.rvSearch)).layoutManager = layoutManager
 
     }

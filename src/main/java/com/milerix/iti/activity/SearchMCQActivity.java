@@ -83,7 +83,7 @@ public final class SearchMCQActivity extends BaseActivity implements View.OnClic
         ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
         ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
         ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setVisibility(View.GONE);
-        managePermissions = new PermissionManager(this, permissions, requestCode, getCounterStore());
+        managePermissions = new PermissionManager(this, permissions, requestCode, getPrefs());
         // Index passed by the caller. It is 0 when the extra is missing.
         int position = getIntent().getIntExtra("position", 0);
         FragmentManager fm = getSupportFragmentManager();
@@ -100,8 +100,8 @@ public final class SearchMCQActivity extends BaseActivity implements View.OnClic
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
         ((TabLayout) findCachedViewById(ViewIds.tabLayout))
                 .setupWithViewPager((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager));
-        getAdManager().setBannerAdUnitId(getString(R.string.admob_banner_ad_id));
-        getAdManager().showBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id));
+        getAdManager().attachBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
     }
 
     public final void setMcqFragment(McqFragment2 fragment) {
@@ -115,7 +115,7 @@ public final class SearchMCQActivity extends BaseActivity implements View.OnClic
         // path becomes the note dialog's text.
         if (resultCode == RESULT_OK && data != null && requestCode == 102) {
             Uri selectedImage = data.getData();
-            String absPath = Utils.INSTANCE.getPath(getActivity(), selectedImage);
+            String absPath = Utils.INSTANCE.getPathFromUri(getActivity(), selectedImage);
             getMcqFragment().setDialogText(absPath);
         }
     }
@@ -157,7 +157,7 @@ public final class SearchMCQActivity extends BaseActivity implements View.OnClic
         // Only results for this activity's request code go to PermissionManager. A true result
         // closes the note dialog.
         if (requestCode == this.requestCode) {
-            if (managePermissions.onResult(requestCode, permissions, grantResults)) {
+            if (managePermissions.processResult(requestCode, permissions, grantResults)) {
                 getMcqFragment().dismissNoteDialog();
             }
         }

@@ -48,7 +48,7 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
     public final void setupViews() {
         ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
         ((SwitchCompat) findCachedViewById(ViewIds.scLang))
-                .setChecked(getCounterStore().getInt("ques_lang", 0) == 1);
+                .setChecked(getPrefs().getInt("ques_lang", 0) == 1);
         ((SwitchCompat) findCachedViewById(ViewIds.scLang))
                 .setOnCheckedChangeListener((buttonView, isChecked) -> toggleLanguage(buttonView, isChecked));
     }
@@ -64,6 +64,6 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
      * Each toggle is written at once as 1 or 0, so no save step is needed.
      */
     private void toggleLanguage(CompoundButton buttonView, boolean isChecked) {
-        getCounterStore().putInt("ques_lang", isChecked ? 1 : 0);
+        getPrefs().putInt("ques_lang", isChecked ? 1 : 0);
     }
 }

@@ -53,10 +53,10 @@ class SolutionActivity : BaseActivity(), View.OnClickListener {
         // A null base URL means relative links in the HTML are not resolved against any site.
         findViewById<WebView>(ViewIds.wvSolution).loadDataWithBaseURL(null,model.solution,"text/html","utf-8",null)
 
-        getAdManager().setBannerAdId(getString(R.string.admob_banner_ad_id))
-        getAdManager().loadBanner(findViewById<LinearLayout>(ViewIds.layoutBanner))
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id))
+        getAdManager().attachBanner(findViewById<LinearLayout>(ViewIds.layoutBanner))
 
-        getAdManager().setInterstitialAdId(getString(R.string.admob_interstitial_ad_id))
+        getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id))
         getAdManager().setAdListener(object : AdManager.AdListener {
             override fun onAdLoaded() {}
 
@@ -66,7 +66,7 @@ class SolutionActivity : BaseActivity(), View.OnClickListener {
             // on this screen and clear the flag. Otherwise the ad replaced a back press, so finish
             // now.
             override fun onAdClosed() {
-                getAdManager().setInterstitialAdId(getString(R.string.admob_interstitial_ad_id))
+                getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id))
                 if (videoLaunched) {
                     videoLaunched = false
                 } else {
@@ -113,7 +113,7 @@ class SolutionActivity : BaseActivity(), View.OnClickListener {
             R.id.ivBack -> onBackPressed()
             R.id.btnAbstract -> {
                 if (aqId.length > 0) {
-                    val intent = Intent(getActivityContext(),AbstractSolutionActivity::class.java)
+                    val intent = Intent(activity,AbstractSolutionActivity::class.java)
                     intent.putExtra("aq_id",aqId)
                     startActivity(intent)
                 }

@@ -31,7 +31,7 @@ public final class SplashActivity extends BaseActivity {
      * the splash.
      */
     private void navigateNext() {
-        startActivity(getCounterStore().getBoolean("is_login", false)
+        startActivity(getPrefs().getBoolean("is_login", false)
                 ? new Intent(getActivity(), MainActivity.class)
                 : new Intent(getActivity(), LoginActivity.class));
         finish();

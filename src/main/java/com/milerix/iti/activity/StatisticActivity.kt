@@ -24,16 +24,16 @@ class StatisticActivity : BaseActivity(), View.OnClickListener {
      * the request unchanged.
      */
     private fun loadStatistics(subCatId:String?) {
-        showLoading()
+        showProgress()
 
         val apiService = ApiClient.getApiService()!!
-        apiService.getDashboardCounter(subCatId).enqueue(object : Callback<StatisticModel> {
+        apiService.getCatStatistic(subCatId, "1").enqueue(object : Callback<StatisticModel> {
             override fun onFailure(call: Call<StatisticModel>, t: Throwable) {
-                hideLoading()
+                hideProgress()
             }
 
             override fun onResponse(call: Call<StatisticModel>, response: Response<StatisticModel>) {
-                hideLoading()
+                hideProgress()
 
                 // A missing body or a success value other than "true" leaves the list without an
                 // adapter. The loader is still hidden on every path.
@@ -45,7 +45,7 @@ class StatisticActivity : BaseActivity(), View.OnClickListener {
                 if (model.statistics.success == "true") {
                     // A new adapter is created for each successful response, replacing any
                     // previous one on the RecyclerView.
-                    statisticAdapter = StatisticAdapter(getActivityContext(),model.statistics.statistic_list)
+                    statisticAdapter = StatisticAdapter(activity,model.statistics.statistic_list)
                     (findViewById<RecyclerView>(ViewIds.rvStatistic)).adapter = statisticAdapter
 
                     // Items are not clickable in effect, because the handler does nothing.
@@ -66,8 +66,8 @@ class StatisticActivity : BaseActivity(), View.OnClickListener {
 
         loadStatistics(intent.getStringExtra("sub_cat_id"))
 
-       getAdManager().setBannerAdId(getString(R.string.admob_banner_ad_id))
-        getAdManager().loadBanner(findViewById<LinearLayout>(ViewIds.layoutBanner))
+       getAdManager().loadBanner(getString(R.string.admob_banner_ad_id))
+        getAdManager().attachBanner(findViewById<LinearLayout>(ViewIds.layoutBanner))
 
     }
 

@@ -28,14 +28,14 @@ class SubCategoryListActivity : BaseActivity(), View.OnClickListener {
 
         // The adapter and the click handler share category.subcategory_list, so a clicked position
         // indexes the same list that was displayed.
-        subCategoryAdapter = CategorySubcategoryAdapter(getActivityContext(),category.subcategory_list)
+        subCategoryAdapter = CategorySubcategoryAdapter(activity,category.subcategory_list)
         (findViewById<RecyclerView>(ViewIds.rvSubCategory)).adapter = subCategoryAdapter
 
         subCategoryAdapter.setOnItemClickListener(object : CategorySubcategoryAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
                 // Passes the parent cat_id together with the chosen subcategory object, so the
                 // paper list receives both levels.
-                val intent = Intent(getActivityContext(),PaperListActivity::class.java)
+                val intent = Intent(activity,PaperListActivity::class.java)
                 intent.putExtra("cat_id",category.cat_id)
                 intent.putExtra("sub_cat_model",category.subcategory_list[position])
                 startActivity(intent)
@@ -43,8 +43,8 @@ class SubCategoryListActivity : BaseActivity(), View.OnClickListener {
 
         })
 
-        getAdManager().setBannerAdId(getString(R.string.admob_banner_ad_id))
-        getAdManager().loadBanner(findViewById<LinearLayout>(ViewIds.layoutBanner))
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id))
+        getAdManager().attachBanner(findViewById<LinearLayout>(ViewIds.layoutBanner))
 
     }
 

@@ -21,7 +21,7 @@ class TopicListActivity : BaseActivity(), View.OnClickListener {
         showProgress()
 
         // Topics are requested with the fixed argument "1".
-        val call: Call<TopicModel> = ApiClient.getService()!!.login("1")
+        val call: Call<TopicModel> = ApiClient.getApiService()!!.getTopics("1", "1")
         call.enqueue(object : Callback<TopicModel> {
             override fun onFailure(call: Call<TopicModel>, t: Throwable) {
                 hideProgress()
@@ -36,7 +36,7 @@ class TopicListActivity : BaseActivity(), View.OnClickListener {
                     // The adapter is replaced on every successful response, and the click listener
                     // is attached to each new adapter.
                     topicsAdapter = TopicAdapter(
-                        getViewContext(),
+                        activity,
                         model.topics.topic_list
                     )
                     rvTopicList.adapter = topicsAdapter
@@ -44,7 +44,7 @@ class TopicListActivity : BaseActivity(), View.OnClickListener {
                         override fun onSubItemClick(parentPosition: Int, childPosition: Int) {
                             startActivity(
                                 Intent(
-                                    getViewContext(),
+                                    activity,
                                     TopicMCQSummaryActivity::class.java
                                 ).apply {
                                     // Ids are looked up from this response's model by the
@@ -69,8 +69,8 @@ class TopicListActivity : BaseActivity(), View.OnClickListener {
         loadTopics()
 
         // Load banner ad
-        getAdManager().setBannerAdUnitId(getString(R.string.admob_banner_ad_id))
-        getAdManager().loadBanner(layoutBanner)
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id))
+        getAdManager().attachBanner(layoutBanner)
 
     }
 

@@ -112,7 +112,7 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setOnClickListener(this);
         // managePermissions is assigned only here. onRequestPermissionsResult depends on
         // setupViews having run first.
-        this.managePermissions = new PermissionManager(this, this.permissions, this.requestCode, getPermissionListener());
+        this.managePermissions = new PermissionManager(this, this.permissions, this.requestCode, getPrefs());
         ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
         // Starting question index for the fragment; it is 0 when the intent carries no "position"
         // extra.
@@ -127,7 +127,7 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
 
         // The fragment must be set before getMcqFragment is called on the next line. The MCQ list
         // comes from TopicMCQSummaryActivity's companion, not from this intent.
-        setMcqFragment(new TopicMcqFragment(TopicMCQSummaryActivity.Companion.getMcqList(), intExtra));
+        setMcqFragment(new TopicMcqFragment(TopicMCQSummaryActivity.Companion.getTopicModel(), intExtra));
 
         viewPagerAdapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(viewPagerAdapter);
@@ -136,11 +136,11 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         AdManager adManager = getAdManager();
         String string = getString(R.string.admob_banner_ad_id);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.admob_banner_ad_id)");
-        adManager.setBannerAdId(string);
+        adManager.loadBanner(string);
         AdManager bannerAdManager = getAdManager();
         LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "layoutBanner");
-        bannerAdManager.loadBanner(linearLayout);
+        bannerAdManager.attachBanner(linearLayout);
     }
 
     public final void setMcqFragment(TopicMcqFragment topicMcqFragment) {
@@ -164,7 +164,7 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         Activity activity = getActivity();
         // The returned Uri is checked for null before it is turned into a path for the fragment.
         Intrinsics.checkNotNull(data);
-        getMcqFragment().onFileSelected(utils.getPathFromUri(activity, data));
+        getMcqFragment().sendNoteToDialog(utils.getPathFromUri(activity, data));
     }
 
     /**
@@ -180,13 +180,13 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         if (id == R.id.ivBack) {
             onBackPressed();
         } else if (id == R.id.ivFav) {
-            getMcqFragment().onFavouriteClick();
+            getMcqFragment().toggleFavorite();
         } else if (id == R.id.ivMsg) {
-            getMcqFragment().onMessageClick();
+            getMcqFragment().shareByEmail();
         } else if (id == R.id.ivNote) {
             new DisclaimerDialog(getActivity()).show();
         } else if (id == R.id.ivShare) {
-            getMcqFragment().onShareClick();
+            getMcqFragment().shareScreenshot();
         } else if (id == R.id.ivSummary) {
             // The summary screen gets the same topic id this screen was started with.
             Intent intent = new Intent(getActivity(), TopicMCQSummaryActivity.class);
@@ -226,8 +226,8 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
                 Intrinsics.throwUninitializedPropertyAccessException("managePermissions");
                 permissionManager = null;
             }
-            if (permissionManager.isPermissionGranted(requestCode, permissions, grantResults)) {
-                getMcqFragment().onPermissionGranted();
+            if (permissionManager.processResult(requestCode, permissions, grantResults)) {
+                getMcqFragment().dismissNoteDialog();
             }
         }
     }

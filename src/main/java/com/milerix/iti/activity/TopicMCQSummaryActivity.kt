@@ -27,7 +27,7 @@ class TopicMCQSummaryActivity : BaseActivity(), View.OnClickListener {
 
         // Page "1" is always requested first; the question language comes from the "ques_lang"
         // preference, defaulting to 0.
-        val call: Call<TopicMCQModel> = ApiClient.getService()!!.getAbstractSearch(topicId, subtopicId, "1", preferences.getInt("ques_lang", 0).toString())
+        val call: Call<TopicMCQModel> = ApiClient.getApiService()!!.getTopicMcq(topicId, subtopicId, "1", prefs.getInt("ques_lang", 0).toString(), "1")
         call.enqueue(object : Callback<TopicMCQModel> {
             override fun onFailure(call: Call<TopicMCQModel>, t: Throwable) {
                 hideProgress()
@@ -38,9 +38,9 @@ class TopicMCQSummaryActivity : BaseActivity(), View.OnClickListener {
                 val model = response.body() ?: return
                 topicModel = model
                 if (topicModel.topic.success.equals("true")) {
-                    val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(getViewContext(), 5)
+                    val layoutManager: RecyclerView.LayoutManager = GridLayoutManager(activity, 5)
                     rvMCQSummary.layoutManager = layoutManager
-                    topicSummaryAdapter = TopicMcqSummaryAdapter(getViewContext(),
+                    topicSummaryAdapter = TopicMcqSummaryAdapter(activity,
                         topicModel.topic.summary
                     )
                     rvMCQSummary.adapter = topicSummaryAdapter
@@ -51,7 +51,7 @@ class TopicMCQSummaryActivity : BaseActivity(), View.OnClickListener {
                                 selectedPosition = position
                                 showProgress()
                             } else {
-                                startActivity(Intent(getViewContext(), TopicMCQActivity::class.java).apply {
+                                startActivity(Intent(activity, TopicMCQActivity::class.java).apply {
                                     putExtra("position", position)
                                     putExtra("topic_id", topicId)
                                 })
@@ -76,7 +76,7 @@ class TopicMCQSummaryActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun loadMcqPage(topicId: String?, subtopicId: String?, page: Int) {
-        val call: Call<TopicMCQModel> = ApiClient.getService()!!.getAbstractSearch(topicId, subtopicId, page.toString(), preferences.getInt("ques_lang", 0).toString())
+        val call: Call<TopicMCQModel> = ApiClient.getApiService()!!.getTopicMcq(topicId, subtopicId, page.toString(), prefs.getInt("ques_lang", 0).toString(), "1")
         call.enqueue(object : Callback<TopicMCQModel> {
             override fun onFailure(call: Call<TopicMCQModel>, t: Throwable) {
                 hideProgress()
@@ -103,7 +103,7 @@ class TopicMCQSummaryActivity : BaseActivity(), View.OnClickListener {
 
                     // A tap made during loading is replayed here; -1 means no tap was deferred.
                     if (selectedPosition != -1) {
-                        startActivity(Intent(getViewContext(), TopicMCQActivity::class.java).apply {
+                        startActivity(Intent(activity, TopicMCQActivity::class.java).apply {
                             putExtra("position", selectedPosition)
                             putExtra("topic_id", topicId)
                         })
@@ -119,8 +119,8 @@ class TopicMCQSummaryActivity : BaseActivity(), View.OnClickListener {
         loadSummary(intent.getStringExtra("topic_id"), intent.getStringExtra("subtopic_id"))
 
         // Load banner ad
-        getAdManager().setBannerAdUnitId(getString(R.string.admob_banner_ad_id))
-        getAdManager().loadBanner(layoutBanner)
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id))
+        getAdManager().attachBanner(layoutBanner)
 
     }
 

@@ -13,7 +13,7 @@ data class AbstractCategoryModel
 ):Serializable{
     data class CategoryMain
         (
-        @SerializedName("category_list") val category_list : List<Category>,
+        @SerializedName("category_list") val category_list : MutableList<Category>,
         @SerializedName("success") val success : String
     ):Serializable{
         // subcount arrives as a String, not a number, so any count comparison needs an explicit

@@ -10,7 +10,7 @@ data class AbstractFavMCQModel
         @SerializedName("success") val success : String,
         @SerializedName("page") val page : Int,
         @SerializedName("summary") val summary : List<Summary>,
-        @SerializedName("mcq_list") val aq_list : List<Abstract>):Serializable{
+        @SerializedName("mcq_list") val aq_list : MutableList<Abstract>):Serializable{
         data class Summary
             (
             @SerializedName("aq_id") val aq_id : String

@@ -15,7 +15,7 @@ data class Abstracts(
     @SerializedName("summary")
     val summary: List<Summary>,
     @SerializedName("aq_list")
-    val aq_list: List<Abstract>
+    val aq_list: MutableList<Abstract>
 ): Serializable {
     /**
      * Carries only the id of each listed question, kept as a string like the server sends it.

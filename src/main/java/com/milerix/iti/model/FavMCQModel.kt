@@ -19,7 +19,7 @@ data class FavMCQModel(
         @SerializedName("summary")
         val summary: List<Summary>,
         @SerializedName("mcq_list")
-        val mcq_list: List<MCQ>
+        val mcq_list: MutableList<MCQ>
     ) : Serializable{
         data class Summary(
             @SerializedName("mcq_id")
