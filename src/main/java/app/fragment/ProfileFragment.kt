@@ -124,9 +124,8 @@ class ProfileFragment : BaseFragment() {
             Utils.showToast(requireActivity(), "Please Enter Valid Email")
             return false
         }
-        // This check is on the mobile field, even though the toast text mentions a password.
         if (requireView().findViewById<EditText>(ViewIds.etMobile).text.toString().isEmpty()) {
-            Utils.showToast(requireActivity(), "Please Enter Password")
+            Utils.showToast(requireActivity(), "Please Enter Mobile")
             return false
         }
 

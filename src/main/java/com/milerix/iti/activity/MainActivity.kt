@@ -160,9 +160,8 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.id.nav_log_out -> {
                 prefs.clear()
                 val intent = Intent(activity, LoginActivity::class.java)
-                // CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK; with it alone
-                // the back stack may not be cleared.
-                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                // CLEAR_TASK takes effect only together with NEW_TASK: the whole back stack goes.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 startActivity(intent)
                 finish()
                 return true

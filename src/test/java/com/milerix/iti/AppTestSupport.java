@@ -1,0 +1,84 @@
+package com.milerix.iti;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import util.CounterStore;
+
+/**
+ * Base of the screen tests: a fresh server stand-in for each test, the app pointed at it, and a
+ * wait that runs the main looper until the server's answers have arrived.
+ */
+public abstract class AppTestSupport {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(Paths.get("stubs/server"));
+        System.setProperty("iti.base_url", "http://127.0.0.1:" + server.start(0) + "/");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static CounterStore prefs() {
+        return new CounterStore(context());
+    }
+
+    /** Logs the seed user in, as LoginActivity stores it. */
+    protected static void loginSeedUser() {
+        CounterStore prefs = prefs();
+        prefs.putBoolean("is_login", true);
+        prefs.put("user_id", "1");
+        prefs.put("username", "Asha Rao");
+        prefs.put("email", "asha@example.com");
+        prefs.put("mobile", "9876543210");
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for the next activity the app starts. */
+    protected static Intent waitForStarted() {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf((android.app.Application) context()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
