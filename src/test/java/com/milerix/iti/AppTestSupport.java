@@ -78,6 +78,24 @@ public abstract class AppTestSupport {
         return started[0];
     }
 
+    /** Clicks the row at this position of the list, once the list shows it. */
+    protected static void clickRow(android.app.Activity activity, int listId, int position) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The text of a view in the row at this position of the list. */
+    protected static String rowText(android.app.Activity activity, int listId, int position, int viewId) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(listId);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return ((android.widget.TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId)).getText().toString();
+    }
+
+    protected static String startedClass() {
+        return waitForStarted().getComponent().getClassName();
+    }
+
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
