@@ -96,6 +96,27 @@ public abstract class AppTestSupport {
         return waitForStarted().getComponent().getClassName();
     }
 
+    /** The page of a question pager that shows this question. */
+    protected static android.view.View questionPage(android.view.ViewGroup pager, String mcqId) {
+        android.view.View[] page = new android.view.View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                android.widget.TextView no = pager.getChildAt(i).findViewById(R.id.tvQueNo);
+                if (no != null && no.getText().toString().equals("QUESTION:" + mcqId)) {
+                    page[0] = pager.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return page[0];
+    }
+
+    /** The drawable resource a view's background was made from. */
+    protected static int backgroundOf(android.view.View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
