@@ -30,6 +30,7 @@ public abstract class AppTestSupport {
     public void startServer() throws Exception {
         server = new StubServer(Paths.get("stubs/server"));
         System.setProperty("iti.base_url", "http://127.0.0.1:" + server.start(0) + "/");
+        org.robolectric.Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
     }
 
     @After

@@ -160,4 +160,30 @@ public class PaperTest extends AppTestSupport {
         assertEquals(1, ((ViewGroup) mcq.findViewById(R.id.mcqPager)).getChildCount());
         assertFalse(mcq.isFinishing());
     }
+
+    @Test
+    public void shareAndEmailSendTheQuestionsScreenshot() {
+        MCQActivity mcq = openQuestion(0);
+        questionPage(mcq.findViewById(R.id.mcqPager), "101");
+        mcq.findViewById(R.id.ivShare).performClick();
+        Intent share = waitForStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        mcq.findViewById(R.id.ivMsg).performClick();
+        Intent email = waitForStarted();
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:support@quizapp.example", email.getDataString());
+        assertTrue(email.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+    }
+
+    @Test
+    public void aTapWhileLaterPagesLoadIsKeptUntilTheyHaveCome() {
+        MCQSummaryActivity summary = openPaper();
+        waitFor(() -> !summary.getPickingPosition());
+        summary.setPickingPosition(true);
+        new MCQSummaryPositionListener(summary, "c1", "sc1", "p1").onItemClick(11);
+        assertEquals(11, summary.getSelectedPosition());
+        assertEquals(null, shadowOf(summary).getNextStartedActivity());
+        assertFalse(summary.isFinishing());
+    }
 }
