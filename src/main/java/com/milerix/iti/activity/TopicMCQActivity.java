@@ -188,9 +188,10 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         } else if (id == R.id.ivShare) {
             getMcqFragment().shareScreenshot();
         } else if (id == R.id.ivSummary) {
-            // The summary screen gets the same topic id this screen was started with.
+            // The summary screen gets the same topic and sub-topic ids this screen was started with.
             Intent intent = new Intent(getActivity(), TopicMCQSummaryActivity.class);
             intent.putExtra("topic_id", getTopicId());
+            intent.putExtra("subtopic_id", getIntent().getStringExtra("subtopic_id"));
             startActivity(intent);
             // finish removes this screen, so back from the summary does not return here.
             finish();

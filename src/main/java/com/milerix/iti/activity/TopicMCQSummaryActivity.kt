@@ -54,6 +54,7 @@ class TopicMCQSummaryActivity : BaseActivity(), View.OnClickListener {
                                 startActivity(Intent(activity, TopicMCQActivity::class.java).apply {
                                     putExtra("position", position)
                                     putExtra("topic_id", topicId)
+                                    putExtra("subtopic_id", subtopicId)
                                 })
                                 // The summary closes once the MCQ screen opens, so back does not
                                 // return here.
@@ -106,6 +107,7 @@ class TopicMCQSummaryActivity : BaseActivity(), View.OnClickListener {
                         startActivity(Intent(activity, TopicMCQActivity::class.java).apply {
                             putExtra("position", selectedPosition)
                             putExtra("topic_id", topicId)
+                            putExtra("subtopic_id", subtopicId)
                         })
                         finish()
                     }

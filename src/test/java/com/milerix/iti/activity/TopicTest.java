@@ -1,0 +1,80 @@
+package com.milerix.iti.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milerix.iti.AppTestSupport;
+import com.milerix.iti.R;
+
+import database.DbHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest extends AppTestSupport {
+
+    /** Topics, then Electricity and its sub-topic Circuits: that sub-topic's grid. */
+    private static TopicMCQSummaryActivity openCircuits() {
+        loginSeedUser();
+        TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class).setup().get();
+        assertEquals("Electricity", rowText(topics, R.id.rvTopicList, 0, R.id.tvTitle));
+        clickRow(topics, R.id.rvTopicList, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView topicList = topics.findViewById(R.id.rvTopicList);
+        View row = topicList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(R.drawable.ic_minus, shadowOf(((android.widget.ImageView) row.findViewById(R.id.ivNext)).getDrawable()).getCreatedFromResId());
+        RecyclerView subTopics = row.findViewById(R.id.rvSubTopic);
+        assertEquals(View.VISIBLE, subTopics.getVisibility());
+        waitFor(() -> subTopics.findViewHolderForAdapterPosition(1) != null);
+        subTopics.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent summary = waitForStarted();
+        assertEquals("t1", summary.getStringExtra("topic_id"));
+        assertEquals("st2", summary.getStringExtra("subtopic_id"));
+        return Robolectric.buildActivity(TopicMCQSummaryActivity.class, summary).setup().get();
+    }
+
+    private static int gridSize(android.app.Activity summary) {
+        RecyclerView grid = summary.findViewById(R.id.rvMCQSummary);
+        waitFor(() -> grid.getAdapter() != null);
+        return grid.getAdapter().getItemCount();
+    }
+
+    private static TopicMCQActivity openFirstQuestion() {
+        TopicMCQSummaryActivity summary = openCircuits();
+        assertEquals(4, gridSize(summary));
+        waitFor(() -> !summary.getLoadingMore());
+        clickRow(summary, R.id.rvMCQSummary, 0);
+        return Robolectric.buildActivity(TopicMCQActivity.class, waitForStarted()).setup().get();
+    }
+
+    @Test
+    public void aSubTopicOpensItsQuestionsAndOneIsAnswered() {
+        TopicMCQActivity question = openFirstQuestion();
+        View page = questionPage(question.findViewById(R.id.mcqPager), "107");
+        page.findViewById(R.id.layoutOptC).performClick();
+        assertEquals(R.drawable.bg_mcq_opt_layout_false, backgroundOf(page.findViewById(R.id.layoutOptC)));
+        page.findViewById(R.id.layoutOptA).performClick();
+        assertEquals(R.drawable.bg_mcq_opt_layout_true, backgroundOf(page.findViewById(R.id.layoutOptA)));
+        assertEquals(1, new DbHelper(question).getAnswerCount("107"));
+    }
+
+    @Test
+    public void theSummaryButtonReturnsToTheSameSubTopic() {
+        TopicMCQActivity question = openFirstQuestion();
+        question.findViewById(R.id.ivSummary).performClick();
+        Intent back = waitForStarted();
+        assertEquals("st2", back.getStringExtra("subtopic_id"));
+        assertTrue(question.isFinishing());
+        assertEquals(4, gridSize(Robolectric.buildActivity(TopicMCQSummaryActivity.class, back).setup().get()));
+    }
+}
