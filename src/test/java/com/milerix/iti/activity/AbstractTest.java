@@ -1,0 +1,126 @@
+package com.milerix.iti.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milerix.iti.AppTestSupport;
+import com.milerix.iti.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AbstractTest extends AppTestSupport {
+
+    /** The abstract page of a pager that shows this abstract's name. */
+    static View abstractPage(ViewGroup pager, String name) {
+        View[] page = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                TextView title = pager.getChildAt(i).findViewById(R.id.tvQuestion);
+                if (title != null && title.getText().toString().equals(name)) {
+                    page[0] = pager.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return page[0];
+    }
+
+    private static AbstractCategoryListActivity openCategories() {
+        loginSeedUser();
+        AbstractCategoryListActivity categories = Robolectric.buildActivity(AbstractCategoryListActivity.class).setup().get();
+        assertEquals("Favorite", rowText(categories, R.id.rvCategory, 0, R.id.tvTitle));
+        assertEquals("Basic Electricity", rowText(categories, R.id.rvCategory, 1, R.id.tvTitle));
+        return categories;
+    }
+
+    /** Categories, Basic Electricity, Current, Current basics, and its first abstract. */
+    private static AbstractMCQActivity openFirstAbstract() {
+        AbstractCategoryListActivity categories = openCategories();
+        clickRow(categories, R.id.rvCategory, 1);
+        AbstractSubCategoryListActivity subs = Robolectric.buildActivity(AbstractSubCategoryListActivity.class, waitForStarted()).setup().get();
+        assertEquals("Current", rowText(subs, R.id.rvSubCategory, 0, R.id.tvTitle));
+        clickRow(subs, R.id.rvSubCategory, 0);
+        AbstractPaperListActivity papers = Robolectric.buildActivity(AbstractPaperListActivity.class, waitForStarted()).setup().get();
+        assertEquals("Current basics", rowText(papers, R.id.rvPaperList, 0, R.id.tvTitle));
+        clickRow(papers, R.id.rvPaperList, 0);
+        AbstractMCQSummaryActivity summary = Robolectric.buildActivity(AbstractMCQSummaryActivity.class, waitForStarted()).setup().get();
+        RecyclerView grid = summary.findViewById(R.id.rvMCQSummary);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 11);
+        waitFor(() -> AbstractMCQSummaryActivity.ModelHolder.getAbstractModel().getAbstract().getAq_list().size() == 11);
+        clickRow(summary, R.id.rvMCQSummary, 0);
+        return Robolectric.buildActivity(AbstractMCQActivity.class, waitForStarted()).setup().get();
+    }
+
+    @Test
+    public void aPapersAbstractsAreReadOneByOne() {
+        AbstractMCQActivity reader = openFirstAbstract();
+        View page = abstractPage(reader.findViewById(R.id.mcqPager), "Abstract 1");
+        assertEquals("Basic Electricity | Current | Current basics", ((TextView) page.findViewById(R.id.tvTopicDetail)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tvTopicName)).getText().toString().contains("Reading 1 about electricity."));
+        reader.findViewById(R.id.btnNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) reader.findViewById(R.id.mcqPager)).getCurrentItem());
+        abstractPage(reader.findViewById(R.id.mcqPager), "Abstract 2");
+    }
+
+    @Test
+    public void theRelatedMcqOpensAsASingleQuestion() {
+        AbstractMCQActivity reader = openFirstAbstract();
+        abstractPage(reader.findViewById(R.id.mcqPager), "Abstract 1");
+        reader.findViewById(R.id.btnMCQ).performClick();
+        Intent related = waitForStarted();
+        assertEquals(MCQActivity.class.getName(), related.getComponent().getClassName());
+        assertEquals("101", related.getStringExtra("mcq_id"));
+    }
+
+    @Test
+    public void aSearchLoadsItsSecondPageOnScrollAndOpensAHit() {
+        AbstractCategoryListActivity categories = openCategories();
+        ((EditText) categories.findViewById(R.id.etSearch)).setText("electricity");
+        categories.findViewById(R.id.ivSearch).performClick();
+        RecyclerView results = categories.findViewById(R.id.rvSearch);
+        waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null);
+        assertEquals("Abstract 1", rowText(categories, R.id.rvSearch, 0, R.id.tvTitle));
+        results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+        waitFor(() -> results.getAdapter().getItemCount() == 12 && !((app.adapter.SearchAdapter2) results.getAdapter()).isLoadingFooter());
+        results.scrollToPosition(11);
+        assertEquals("Abstract 12", rowText(categories, R.id.rvSearch, 11, R.id.tvTitle));
+        clickRow(categories, R.id.rvSearch, 11);
+        Intent hit = waitForStarted();
+        assertEquals(11, hit.getIntExtra("position", -1));
+        SearchAbstractMCQActivity reader = Robolectric.buildActivity(SearchAbstractMCQActivity.class, hit).setup().get();
+        abstractPage(reader.findViewById(R.id.mcqPager), "Abstract 12");
+    }
+
+    @Test
+    public void theFavoriteRowOpensTheFavouriteAbstracts() {
+        AbstractCategoryListActivity categories = openCategories();
+        clickRow(categories, R.id.rvCategory, 0);
+        assertEquals(FavAbstractMCQSummaryActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void theAbstractSolutionShowsOneAbstract() {
+        loginSeedUser();
+        AbstractSolutionActivity solution = Robolectric.buildActivity(AbstractSolutionActivity.class,
+                new Intent().putExtra("aq_id", "201")).setup().get();
+        View page = abstractPage(solution.findViewById(R.id.mcqPager), "Abstract 1");
+        assertTrue(((TextView) page.findViewById(R.id.tvTopicName)).getText().toString().contains("Reading 1"));
+        assertEquals(View.GONE, solution.findViewById(R.id.btnMCQ).getVisibility());
+    }
+}
