@@ -41,6 +41,7 @@ class RemoveAdsActivity : BaseActivity(), PaymentResultListener, View.OnClickLis
                 prefs.put("app_purchase_price", appPriceModel.appPrice.price)
                 prefs.put("app_purchase_year", appPriceModel.appPrice.year)
                 prefs.put("app_purchase_exp_date", appPriceModel.appPrice.expiredate)
+                findViewById<TextView>(ViewIds.btnPurchase).text = "₹" + appPriceModel.appPrice.price
             }
 
             override fun onFailure(call: Call<AppPriceModel>, error: Throwable?) {
