@@ -4,35 +4,35 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FlagBinderCreator implements Parcelable.Creator {
 	
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
 	  // end is the offset just past this object. Fields are read until the position reaches it.
-	  int end = ParcelReader.validateObjectHeader(parcel);
+	  int end = SafeParcelReader.validateObjectHeader(parcel);
 	  boolean flag = false;
 	  IBinder binder = null;
 
 	  while(parcel.dataPosition() < end) {
-		 int header = ParcelReader.readHeader(parcel);
-		 int fieldId = ParcelReader.getFieldId(header);
+		 int header = SafeParcelReader.readHeader(parcel);
+		 int fieldId = SafeParcelReader.getFieldId(header);
 		 // Fields may arrive in any order. Unknown ids are skipped, and absent fields keep their
 		 // defaults, false and null.
 		 if(fieldId != 1) {
 			if(fieldId != 2) {
-			   ParcelReader.skipUnknownField(parcel, header);
+			   SafeParcelReader.skipUnknownField(parcel, header);
 			} else {
-			   binder = ParcelReader.readIBinder(parcel, header);
+			   binder = SafeParcelReader.readIBinder(parcel, header);
 			}
 		 } else {
-			flag = ParcelReader.readBoolean(parcel, header);
+			flag = SafeParcelReader.readBoolean(parcel, header);
 		 }
 	  }
 
 	  // Reading must stop exactly at end before the object is built.
-	  ParcelReader.ensureAtEnd(parcel, end);
+	  SafeParcelReader.ensureAtEnd(parcel, end);
 	  return new FlagBinderParcel(flag, binder);
    }
 

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 
 import adservice.BinderInterface;
 import adservice.BinderInterfaceStub;
-import parcel.ParcelWriter;
-import parcel.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable pair of a flag and a binder. Field ids 1 and 2 written here must match the ids
  * FlagBinderCreator reads.
  */
-public final class FlagBinderParcel extends SafeParcelableBase {
+public final class FlagBinderParcel extends AbstractSafeParcelable {
    public final boolean flag;
 
    public final IBinder binder;
@@ -39,9 +39,9 @@ public final class FlagBinderParcel extends SafeParcelableBase {
 
    @Override
    public final void writeToParcel(Parcel parcel, int flags) {
-	  int headerPosition = ParcelWriter.beginObjectHeader(parcel);
-	  ParcelWriter.writeBoolean(parcel, 1, this.getFlag());
-	  ParcelWriter.writeIBinder(parcel, 2, this.binder, false);
-	  ParcelWriter.finishObjectHeader(parcel, headerPosition);
+	  int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+	  SafeParcelWriter.writeBoolean(parcel, 1, this.getFlag());
+	  SafeParcelWriter.writeIBinder(parcel, 2, this.binder, false);
+	  SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
    }
 }

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FlagBindersCreator implements Parcelable.Creator {
 	
@@ -12,31 +12,31 @@ public final class FlagBindersCreator implements Parcelable.Creator {
 	public final Object createFromParcel(Parcel parcel) {
 	  // end is the offset just past this object. Fields are read in any order until the position
 	  // reaches it.
-	  int end = ParcelReader.validateObjectHeader(parcel);
+	  int end = SafeParcelReader.validateObjectHeader(parcel);
 	  boolean flag = false;
 	  IBinder remoteBinder = null;
 	  IBinder binder = null;
 
 	  while(parcel.dataPosition() < end) {
-		 int header = ParcelReader.readHeader(parcel);
-		 int fieldId = ParcelReader.getFieldId(header);
+		 int header = SafeParcelReader.readHeader(parcel);
+		 int fieldId = SafeParcelReader.getFieldId(header);
 		 // Ids other than 1 to 3 are skipped. Missing fields stay false or null.
 		 if(fieldId != 1) {
 			if(fieldId != 2) {
 			   if(fieldId != 3) {
-				  ParcelReader.skipUnknownField(parcel, header);
+				  SafeParcelReader.skipUnknownField(parcel, header);
 			   } else {
-				  binder = ParcelReader.readIBinder(parcel, header);
+				  binder = SafeParcelReader.readIBinder(parcel, header);
 			   }
 			} else {
-			   remoteBinder = ParcelReader.readIBinder(parcel, header);
+			   remoteBinder = SafeParcelReader.readIBinder(parcel, header);
 			}
 		 } else {
-			flag = ParcelReader.readBoolean(parcel, header);
+			flag = SafeParcelReader.readBoolean(parcel, header);
 		 }
 	  }
 
-	  ParcelReader.ensureAtEnd(parcel, end);
+	  SafeParcelReader.ensureAtEnd(parcel, end);
 	  // The binder from field 2 is wrapped into a remote interface by the constructor.
 	  return new ParcelableFlagBinders(flag, remoteBinder, binder);
    }

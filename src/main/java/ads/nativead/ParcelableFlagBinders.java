@@ -9,15 +9,15 @@ import adclient.RemoteInterface;
 import adclient.RemoteInterfaceStub;
 import adservice.BinderInterface;
 import adservice.BinderInterfaceStub;
-import parcel.ParcelWriter;
-import parcel.SafeParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable with a flag and two binders under field ids 1, 2 and 3, matching the ids
  * FlagBindersCreator reads.
  */
 @Deprecated
-public final class ParcelableFlagBinders extends SafeParcelableBase {
+public final class ParcelableFlagBinders extends AbstractSafeParcelable {
    public static final Parcelable.Creator<ParcelableFlagBinders> CREATOR = new FlagBindersCreator();
    public final boolean flag;
    public final RemoteInterface remoteInterface;
@@ -52,8 +52,8 @@ public final class ParcelableFlagBinders extends SafeParcelableBase {
 
    @Override
    public final void writeToParcel(Parcel parcel, int flags) {
-	  int headerPosition = ParcelWriter.beginObjectHeader(parcel);
-	  ParcelWriter.writeBoolean(parcel, 1, this.flag);
+	  int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+	  SafeParcelWriter.writeBoolean(parcel, 1, this.flag);
 	  IInterface remote = this.remoteInterface;
 	  IBinder remoteBinder;
 	  // With no remote interface, a null binder is written for field 2.
@@ -63,8 +63,8 @@ public final class ParcelableFlagBinders extends SafeParcelableBase {
 		 remoteBinder = remote.asBinder();
 	  }
 
-	  ParcelWriter.writeIBinder(parcel, 2, remoteBinder, false);
-	  ParcelWriter.writeIBinder(parcel, 3, this.binder, false);
-	  ParcelWriter.finishObjectHeader(parcel, headerPosition);
+	  SafeParcelWriter.writeIBinder(parcel, 2, remoteBinder, false);
+	  SafeParcelWriter.writeIBinder(parcel, 3, this.binder, false);
+	  SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
    }
 }

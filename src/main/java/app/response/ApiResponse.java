@@ -1,0 +1,7 @@
+package app.response;
+
+/**
+ * A server answer as a download's RetryCondition judges it.
+ */
+public class ApiResponse {
+}

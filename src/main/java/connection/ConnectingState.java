@@ -1,0 +1,132 @@
+package connection;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.Map;
+import java.util.concurrent.locks.Lock;
+
+import api.Api;
+import api.Result;
+import common.AvailabilityChecker;
+import common.ConnectionResult;
+import internal.ClientSettings;
+import signin.SignInClient;
+import signin.SignInOptions;
+
+/**
+ * Connecting: each requested API's client is connected and reports its binding through a
+ * ServiceBindingCallback. When all have reported, the manager is connected, or failed with the
+ * first failure.
+ */
+public final class ConnectingState implements ConnectionState {
+   public final ConnectionManager manager;
+   public final ClientSettings clientSettings;
+   public final Map<Api<?>, Boolean> requestedApis;
+   public final AvailabilityChecker availability;
+   public final Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder;
+   public final Lock lock;
+   public final Context context;
+   public int step;
+   public int remaining;
+   public ConnectionResult failure;
+
+   public ConnectingState(ConnectionManager manager, ClientSettings clientSettings, Map<Api<?>, Boolean> requestedApis, AvailabilityChecker availability, Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder, Lock lock, Context context) {
+	  this.manager = manager;
+	  this.clientSettings = clientSettings;
+	  this.requestedApis = requestedApis;
+	  this.availability = availability;
+	  this.clientBuilder = clientBuilder;
+	  this.lock = lock;
+	  this.context = context;
+   }
+
+   public static AvailabilityChecker getAvailability(ConnectingState state) {
+	  return state.availability;
+   }
+
+   public static Context getContext(ConnectingState state) {
+	  return state.context;
+   }
+
+   public static ConnectionManager getManager(ConnectingState state) {
+	  return state.manager;
+   }
+
+   public static Lock getLock(ConnectingState state) {
+	  return state.lock;
+   }
+
+   public static boolean isAtStep(ConnectingState state, int step) {
+	  return state.step == step;
+   }
+
+   /** The first failure is the one reported. */
+   public static void handleFailure(ConnectingState state, ConnectionResult result, Api<?> api, boolean autoConnect) {
+	  if (state.failure == null) {
+		 state.failure = result;
+	  }
+   }
+
+   /** Counts one client as reported; true when it was the last. */
+   public static boolean allClientsReported(ConnectingState state) {
+	  return --state.remaining <= 0;
+   }
+
+   public static void advance(ConnectingState state) {
+	  state.step++;
+	  if (state.failure == null) {
+		 state.manager.switchToDisconnecting();
+	  } else {
+		 state.manager.switchToFailed(state.failure);
+	  }
+   }
+
+   @Override
+   public void begin() {
+	  Executors.getExecutor().execute(new ConnectingRunnable(this));
+	  remaining = requestedApis.size();
+	  if (remaining == 0) {
+		 advance(this);
+		 return;
+	  }
+	  for (Map.Entry<Api<?>, Boolean> requested : requestedApis.entrySet()) {
+		 Api.Client client = manager.clients.get(requested.getKey().getClientKey());
+		 client.connect(new ServiceBindingCallback(this, requested.getKey(), requested.getValue()));
+	  }
+   }
+
+   @Override
+   public void onConnected(Bundle bundle) {
+   }
+
+   @Override
+   public void onConnectionSuspended(int cause) {
+	  manager.switchToFailed(new ConnectionResult(8, null));
+   }
+
+   @Override
+   public void connect() {
+   }
+
+   @Override
+   public boolean disconnect() {
+	  manager.switchToFailed(null);
+	  return true;
+   }
+
+   @Override
+   public void onConnectionFailed(ConnectionResult result, Api<?> api, boolean autoConnect) {
+	  if (isAtStep(this, 0)) {
+		 handleFailure(this, result, api, autoConnect);
+		 if (allClientsReported(this)) {
+			advance(this);
+		 }
+	  }
+   }
+
+   @Override
+   public <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.a_2<? extends Result, A>> T execute(T apiCall) {
+	  throw new IllegalStateException("GoogleApiClient is not connected yet.");
+   }
+}

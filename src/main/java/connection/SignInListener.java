@@ -1,0 +1,7 @@
+package connection;
+
+/**
+ * Asks whether a connection gives access for a sign-in.
+ */
+public interface SignInListener {
+}

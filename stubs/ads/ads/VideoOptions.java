@@ -1,0 +1,5 @@
+/* Stand-in for the ad SDK's VideoOptions (not served): a type the native ad pieces name, nothing more. */
+package ads;
+
+public abstract class VideoOptions {
+}

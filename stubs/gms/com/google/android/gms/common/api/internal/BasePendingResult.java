@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Play services: a pending result, as the connection code calls it (l: the result it holds, n: release a
+ * result). The real play-services-base class of this name offers neither, and is replaced by it.
+ */
+package com.google.android.gms.common.api.internal;
+
+import com.google.android.gms.common.api.Releasable;
+
+public abstract class BasePendingResult<R> {
+    private R result;
+
+    protected final void setResult(R result) {
+        this.result = result;
+    }
+
+    public static <R> R l(BasePendingResult<R> pending) {
+        return pending.result;
+    }
+
+    public static void n(Object result) {
+        if (result instanceof Releasable) {
+            ((Releasable) result).release();
+        }
+    }
+}
