@@ -150,7 +150,7 @@ public final class StubServer {
             case "razorpay-orderid.php": return wrap("payment", order(q));
             case "payment.php": return wrap("payment", payment(q));
             case "dashboard.php": return wrap("dashboard", dashboard(q.get("userid")));
-            case "category.php": return wrap("category", list("category_list", categories()));
+            case "category.php": return wrap("category", list("category_list", withCounts("categories")));
             case "topicwise.php": return wrap("topics", list("topic_list", seed.getAsJsonArray("topics")));
             case "mcq_question.php":
                 return wrap("mcq", page(questions(m -> is(m, "paper_id", q.get("p_id"))), q, "mcq_id", "mcq_list"));
@@ -168,7 +168,7 @@ public final class StubServer {
             case "favorite.php": return wrap("favorite", toggle(favorites, q.get("user_id"), q.get("mcq_id"), q.get("favorite")));
             case "favorite-list.php":
                 return wrap("favorite", all(questions(m -> set(favorites, q.get("user_id")).contains(str(m, "mcq_id"))), "mcq_id", "mcq_list"));
-            case "abstract-category.php": return wrap("category", list("category_list", abstractCategories()));
+            case "abstract-category.php": return wrap("category", list("category_list", withCounts("abstract_categories")));
             case "abstract-question.php":
                 return wrap("a_quetion", page(abstracts(a -> is(a, "assc_id", q.get("assc_id"))), q, "aq_id", "aq_list"));
             case "abstract-search.php":
@@ -368,20 +368,9 @@ public final class StubServer {
 
     // ---- data
 
-    private JsonArray categories() {
-        JsonArray out = seed.getAsJsonArray("categories").deepCopy();
-        for (JsonElement c : out) {
-            JsonArray subs = c.getAsJsonObject().getAsJsonArray("subcategory_list");
-            c.getAsJsonObject().addProperty("subcount", String.valueOf(subs.size()));
-            for (JsonElement s : subs) {
-                s.getAsJsonObject().addProperty("papercount", String.valueOf(s.getAsJsonObject().getAsJsonArray("paper_list").size()));
-            }
-        }
-        return out;
-    }
-
-    private JsonArray abstractCategories() {
-        JsonArray out = seed.getAsJsonArray("abstract_categories").deepCopy();
+    /** A copy of the category tree with each category's sub-category and paper counts. */
+    private JsonArray withCounts(String key) {
+        JsonArray out = seed.getAsJsonArray(key).deepCopy();
         for (JsonElement c : out) {
             JsonArray subs = c.getAsJsonObject().getAsJsonArray("subcategory_list");
             c.getAsJsonObject().addProperty("subcount", String.valueOf(subs.size()));

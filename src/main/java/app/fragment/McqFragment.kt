@@ -87,7 +87,7 @@ if(myNoteList[currentPosition].mcqModel!!.answer.length==0){
 showNoAnswerDialog()
 }else {
    var count= dbHelper.getAnswerCount(myNoteList!![currentPosition].mcq_id)
-    // countAnswered guards the insert, so repeated taps never add a second answered row for the
+    // getAnswerCount guards the insert, so repeated taps never add a second answered row for the
     // same mcq_id.
     if(count==0){
       dbHelper.saveAnswer(myNoteList!![currentPosition].mcq_id)
@@ -151,7 +151,7 @@ viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
    }
 
      // desc and pathFile are cleared first so AddNoteDialog opens empty for MCQs with no saved
-     // note; they are filled only when countNotes reports at least one.
+     // note; they are filled only when getNoteCount reports at least one.
      desc=""
     pathFile=""
    if(dbHelper.getNoteCount(myNoteList!![currentPosition].mcq_id)>0){

@@ -155,7 +155,7 @@ public final class SearchMCQActivity extends BaseActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for this activity's request code go to PermissionManager. A true result
-        // closes the note dialog.
+        // opens the note dialog's file picker.
         if (requestCode == this.requestCode) {
             if (managePermissions.processResult(requestCode, permissions, grantResults)) {
                 getMcqFragment().dismissNoteDialog();

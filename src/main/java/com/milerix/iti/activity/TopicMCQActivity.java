@@ -117,7 +117,7 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         // Starting question index for the fragment; it is 0 when the intent carries no "position"
         // extra.
         int intExtra = getIntent().getIntExtra("position", 0);
-        // A "topic_id" extra is required. The two i_2 checks below run on the value before it is
+        // A "topic_id" extra is required. The two Intrinsics checks below run on the value before it is
         // stored in topicId.
         String stringExtra = getIntent().getStringExtra("topic_id");
         Intrinsics.checkNotNull(stringExtra);
