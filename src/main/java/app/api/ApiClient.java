@@ -27,6 +27,7 @@ public final class ApiClient {
             apiService = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers reach the screens on the main thread, whatever host runs the app
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ApiService.class);

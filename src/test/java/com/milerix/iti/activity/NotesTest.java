@@ -22,7 +22,6 @@ import com.milerix.iti.AppTestSupport;
 import com.milerix.iti.R;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import database.DbHelper;
 
@@ -57,10 +56,12 @@ public class NotesTest extends AppTestSupport {
         dialog.findViewById(R.id.tvAttachFile).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(mcq).getNextStartedActivityForResult();
         assertEquals(102, picker.requestCode);
-        File image = new File(mcq.getCacheDir(), "wiring.png");
-        Files.write(image.toPath(), new byte[]{1, 2, 3});
-        shadowOf(mcq).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        // The picker answers with a content Uri; the app keeps a copy of the image it names.
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/wiring.png");
+        shadowOf(mcq.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(mcq).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("wiring.png", ((TextView) dialog.findViewById(R.id.tvFileName)).getText().toString());
+        assertEquals(3, new File(mcq.getCacheDir(), "wiring.png").length());
         dialog.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
