@@ -99,11 +99,16 @@ public abstract class AppTestSupport {
 
     /** The page of a question pager that shows this question. */
     protected static android.view.View questionPage(android.view.ViewGroup pager, String mcqId) {
+        return pageShowing(pager, R.id.tvQueNo, "QUESTION:" + mcqId);
+    }
+
+    /** The page of a pager whose view with this id shows this text. */
+    protected static android.view.View pageShowing(android.view.ViewGroup pager, int viewId, String text) {
         android.view.View[] page = new android.view.View[1];
         waitFor(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                android.widget.TextView no = pager.getChildAt(i).findViewById(R.id.tvQueNo);
-                if (no != null && no.getText().toString().equals("QUESTION:" + mcqId)) {
+                android.widget.TextView view = pager.getChildAt(i).findViewById(viewId);
+                if (view != null && view.getText().toString().equals(text)) {
                     page[0] = pager.getChildAt(i);
                     return true;
                 }

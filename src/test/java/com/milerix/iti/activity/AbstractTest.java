@@ -26,18 +26,7 @@ public class AbstractTest extends AppTestSupport {
 
     /** The abstract page of a pager that shows this abstract's name. */
     static View abstractPage(ViewGroup pager, String name) {
-        View[] page = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                TextView title = pager.getChildAt(i).findViewById(R.id.tvQuestion);
-                if (title != null && title.getText().toString().equals(name)) {
-                    page[0] = pager.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return page[0];
+        return pageShowing(pager, R.id.tvQuestion, name);
     }
 
     private static AbstractCategoryListActivity openCategories() {
