@@ -177,13 +177,28 @@ public class PaperTest extends AppTestSupport {
     }
 
     @Test
-    public void aTapWhileLaterPagesLoadIsKeptUntilTheyHaveCome() {
-        MCQSummaryActivity summary = openPaper();
-        waitFor(() -> !summary.getPickingPosition());
-        summary.setPickingPosition(true);
-        new MCQSummaryPositionListener(summary, "c1", "sc1", "p1").onItemClick(11);
-        assertEquals(11, summary.getSelectedPosition());
-        assertEquals(null, shadowOf(summary).getNextStartedActivity());
-        assertFalse(summary.isFinishing());
+    public void aTapWhileLaterPagesLoadOpensOnceTheyHaveCome() throws Exception {
+        loginSeedUser();
+        MCQSummaryActivity summary;
+        // While the test holds the server stand-in, its answers wait.
+        synchronized (server) {
+            summary = Robolectric.buildActivity(MCQSummaryActivity.class, new Intent()
+                    .putExtra("cat_id", "c1").putExtra("sub_cat_id", "sc1").putExtra("paper_id", "p1")
+                    .putExtra("paper_detail", "")).setup().get();
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        synchronized (server) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(summary.getPickingPosition());
+            new MCQSummaryPositionListener(summary, "c1", "sc1", "p1").onItemClick(11);
+            assertEquals(null, shadowOf(summary).getNextStartedActivity());
+        }
+        Intent question = waitForStarted();
+        assertEquals(12, MCQSummaryActivity.mcqModel.getMcq().getMcq_list().size());
+        assertEquals(11, question.getIntExtra("position", -1));
+        assertTrue(summary.isFinishing());
     }
 }
