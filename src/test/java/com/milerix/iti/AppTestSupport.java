@@ -56,6 +56,12 @@ public abstract class AppTestSupport {
         prefs.put("mobile", "9876543210");
     }
 
+    /** The home screen of the logged-in seed user. */
+    protected static com.milerix.iti.activity.MainActivity openMain() {
+        loginSeedUser();
+        return org.robolectric.Robolectric.buildActivity(com.milerix.iti.activity.MainActivity.class).setup().get();
+    }
+
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {

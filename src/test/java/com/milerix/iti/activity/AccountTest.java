@@ -125,11 +125,6 @@ public class AccountTest extends AppTestSupport {
         assertTrue(change.isFinishing());
     }
 
-    private static MainActivity openMain() {
-        loginSeedUser();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static void selectDrawerItem(MainActivity main, int id) {
         com.google.android.material.navigation.NavigationView navView = main.findViewById(R.id.navView);
         main.onNavigationItemSelected(navView.getMenu().findItem(id));

@@ -33,11 +33,6 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
 
-    private static MainActivity openMain() {
-        loginSeedUser();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     private static Fragment select(MainActivity main, int id) {
         NavigationView navView = main.findViewById(R.id.navView);
         main.onNavigationItemSelected(navView.getMenu().findItem(id));

@@ -14,7 +14,6 @@ import api.Result;
 
 public abstract class a_2<R extends Result, A extends Api.AnyClient> {
     private final Api.ClientKey<A> clientKey;
-    private boolean transformThread;
     private Status failure;
 
     protected a_2(Api.ClientKey<A> clientKey) {
@@ -24,12 +23,8 @@ public abstract class a_2<R extends Result, A extends Api.AnyClient> {
     /** The call's work on its client. */
     protected abstract void doExecute(A client) throws RemoteException;
 
+    /** Marks a call made on a transform thread; this stand-in runs every call alike. */
     public final void m() {
-        transformThread = Thread.currentThread().getName().startsWith("GAC_Transform");
-    }
-
-    public final boolean isTransformThread() {
-        return transformThread;
     }
 
     public final Api.ClientKey<A> s() {
