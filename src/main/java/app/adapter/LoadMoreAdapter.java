@@ -16,8 +16,9 @@ import java.util.List;
 import listener.LoadMoreListener;
 
 /**
- * A result list that asks for its next page when it is scrolled to its end. A null item is the
- * loading row shown while that page comes; the flag stays up until the host lowers it.
+ * A result list, the one its RecyclerView shows, that asks for its next page when it is scrolled
+ * to its end. A null item is the loading row shown while that page comes; the flag stays up with
+ * it until the host lowers it.
  */
 public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   private static final int TYPE_ITEM = 0;
@@ -40,11 +41,15 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
       @Override
       public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
-        if (!loading && loadMoreListener != null && layoutManager != null
+        if (!loading && loadMoreListener != null && layoutManager != null && rv.getAdapter() == LoadMoreAdapter.this
             && layoutManager.findLastVisibleItemPosition() >= getItemCount() - 1) {
           loading = true;
           // Not during the layout pass that reported the scroll: the host changes the list.
-          rv.post(() -> loadMoreListener.onLoadMore());
+          rv.post(() -> {
+            loadMoreListener.onLoadMore();
+            // Up only while the loading row that onLoadMore added is there.
+            loading = !items.isEmpty() && items.get(items.size() - 1) == null;
+          });
         }
       }
     });

@@ -79,6 +79,7 @@ class AbstractCategoryListActivity : BaseActivity(), View.OnClickListener {
      */
     fun loadSearchResults(query: String, reset: Boolean = false) {
         if (!reset) {
+            page = 1
             showProgress()
         }
         Utils.log("=== PAGE $page")
@@ -97,11 +98,11 @@ class AbstractCategoryListActivity : BaseActivity(), View.OnClickListener {
                                     findViewById<RecyclerView>(R.id.rvSearch).visibility = View.VISIBLE
                                     findViewById<RecyclerView>(R.id.rvCategory).visibility = View.GONE
 
-                                    // Page 1 replaces searchModel and creates a fresh adapter.
-                                    // abstracts is never cleared here, so a new query with page
-                                    // still above 1 appends to the old results.
+                                    // Page 1 replaces searchModel and abstracts and creates a
+                                    // fresh adapter.
                                     if (page == 1) {
                                         searchModel = it
+                                        abstracts.clear()
                                         abstracts.addAll(it.abstract.aq_list)
 
                                         searchAdapter = SearchAdapter2(activity, abstracts,

@@ -36,8 +36,7 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
     var searchModel: SearchAbstractMCQModel? = null
 
     /**
-     * Next page to request, starting at 1; it is never reset, so a new query after paging starts
-     * past page 1 and takes the load-more branch.
+     * Next page to request; a new query starts again at 1.
      */
     var page = 1
     /**
@@ -124,7 +123,10 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
      * in for it.
      */
     fun fetchSearchResults(query: String, loadMore: Boolean= false) {
-        if (!loadMore) showProgress()
+        if (!loadMore) {
+            page = 1
+            showProgress()
+        }
 
         val apiCall =
             ApiClient.getApiService()!!.getAbstractSearch(query, page.toString(), acId, subCatModel.asc_id, prefs.getInt("ques_lang", 0).toString(), "1")
@@ -149,8 +151,7 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
                     // to the existing ones.
                     if (page == 1) {
                         searchModel = result
-                        // searchResults is not cleared first, so a second page-1 search adds to
-                        // rows already there.
+                        searchResults.clear()
                         searchResults.addAll(result.abstract.aq_list)
 
                         searchAdapter =

@@ -48,7 +48,10 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
      * marks the request.
      */
     private fun searchAbstracts(searchKey: String?, isLoadMore: Boolean = false) {
-        if (!isLoadMore) showProgress()
+        if (!isLoadMore) {
+            currentPage = 1
+            showProgress()
+        }
         val apiInterface = ApiClient.getApiService()!!
         apiInterface.getAbstractSearch(
             searchKey,
@@ -70,10 +73,10 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                     if (mcqModel.abstract.success == "true") {
                         rvSearch.visibility = View.VISIBLE
                         rvSubCategory.visibility = View.GONE
-                        // Page 1 builds a new adapter over abstractList, which is never cleared
-                        // here, so a second search keeps the earlier rows.
+                        // Page 1 refills abstractList and builds a new adapter over it.
                         if (currentPage == 1) {
                             this@AbstractSubCategoryListActivity.mcqModel = mcqModel
+                            abstractList.clear()
                             abstractList.addAll(mcqModel.abstract.aq_list)
                             searchAdapter = SearchAdapter2(activity, abstractList, rvSearch)
                             rvSearch.adapter = searchAdapter

@@ -37,6 +37,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
     private fun loadPage(search: String,isLoadMore: Boolean = false) {
 
         if (!isLoadMore) {
+            page = 1
             showProgress()
         }
 
@@ -68,6 +69,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                         // shared model.
                         SearchActivity.model = model
 
+                        mcqList.clear()
                         mcqList.addAll(model.mcq.mcq_list)
 
                         searchAdapter = SearchAdapter(activity,mcqList,findViewById(ViewIds.rvSearch))

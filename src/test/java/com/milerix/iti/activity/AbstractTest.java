@@ -94,6 +94,13 @@ public class AbstractTest extends AppTestSupport {
         assertEquals(11, hit.getIntExtra("position", -1));
         SearchAbstractMCQActivity reader = Robolectric.buildActivity(SearchAbstractMCQActivity.class, hit).setup().get();
         abstractPage(reader.findViewById(R.id.mcqPager), "Abstract 12");
+
+        // A second search shows only its own matches.
+        ((EditText) categories.findViewById(R.id.etSearch)).setText("Abstract 3");
+        categories.findViewById(R.id.ivSearch).performClick();
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Abstract 3", rowText(categories, R.id.rvSearch, 0, R.id.tvTitle));
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 
     @Test

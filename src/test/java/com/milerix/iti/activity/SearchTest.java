@@ -44,6 +44,13 @@ public class SearchTest extends AppTestSupport {
         SearchMCQActivity question = Robolectric.buildActivity(SearchMCQActivity.class, open).setup().get();
         View page = questionPage(question.findViewById(R.id.mcqPager), "112");
         assertTrue(((android.widget.TextView) page.findViewById(R.id.tvQuestion)).getText().toString().contains("Question 12"));
+
+        // A second search shows only its own matches.
+        field.setText("tool");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Which tool measures current?", rowText(search, R.id.rvSearch, 0, R.id.tvTitle));
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 
     @Test
