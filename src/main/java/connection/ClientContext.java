@@ -18,7 +18,6 @@ public class ClientContext {
    public final Map<Api.ClientKey<?>, Api.Client> clients;
    public final Set<PendingOperation> pendingOperations;
    public final CallTracker callTracker = new CallTracker();
-   public int connectedCount;
 
    public ClientContext(Looper looper, Map<Api.ClientKey<?>, Api.Client> clients, Set<PendingOperation> pendingOperations) {
 	  this.looper = looper;
@@ -30,9 +29,9 @@ public class ClientContext {
 	  return looper;
    }
 
-   /** Called each time the manager becomes connected. */
+   /** Called each time the manager becomes connected: calls tracked on an earlier connection go. */
    public void notifyConnected() {
-	  connectedCount++;
+	  callTracker.release();
    }
 
    /** The calls made while connected, until released. */

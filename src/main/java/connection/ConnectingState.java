@@ -16,8 +16,8 @@ import signin.SignInOptions;
 
 /**
  * Connecting: each requested API's client is connected and reports its binding through a
- * ServiceBindingCallback. When all have reported, the manager is connected, or failed with the
- * first failure.
+ * ServiceBindingCallback. When all have reported, the manager is connected and tells its listener,
+ * or failed with the first failure.
  */
 public final class ConnectingState implements ConnectionState {
    public final ConnectionManager manager;
@@ -30,6 +30,8 @@ public final class ConnectingState implements ConnectionState {
    public int step;
    public int remaining;
    public ConnectionResult failure;
+   /** The connection hint a client gave while connecting, handed to the listener once connected. */
+   public Bundle connectionHint;
 
    public ConnectingState(ConnectionManager manager, ClientSettings clientSettings, Map<Api<?>, Boolean> requestedApis, AvailabilityChecker availability, Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder, Lock lock, Context context) {
 	  this.manager = manager;
@@ -77,6 +79,7 @@ public final class ConnectingState implements ConnectionState {
 	  state.step++;
 	  if (state.failure == null) {
 		 state.manager.switchToDisconnecting();
+		 state.manager.statusListener.onConnected(state.connectionHint);
 	  } else {
 		 state.manager.switchToFailed(state.failure);
 	  }
@@ -98,6 +101,7 @@ public final class ConnectingState implements ConnectionState {
 
    @Override
    public void onConnected(Bundle bundle) {
+	  connectionHint = bundle;
    }
 
    @Override

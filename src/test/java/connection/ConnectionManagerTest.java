@@ -77,6 +77,9 @@ public class ConnectionManagerTest {
     final Set<PendingOperation> pending = new HashSet<>();
     final ReentrantLock lock = new ReentrantLock();
     final int[] suspended = {-1};
+    final java.util.List<Bundle> connectedHints = new ArrayList<>();
+    final Bundle hint = new Bundle();
+    final CallbackForwarder forwarder = new CallbackForwarder(api, true);
     ClientContext context;
     ConnectionManager manager;
 
@@ -88,10 +91,11 @@ public class ConnectionManagerTest {
         requested.put(api, true);
         context = new ClientContext(Looper.getMainLooper(), clients, pending);
         ArrayList<CallbackForwarder> forwarders = new ArrayList<>();
-        forwarders.add(new CallbackForwarder(api, true));
+        forwarders.add(forwarder);
         manager = new ConnectionManager(RuntimeEnvironment.getApplication(), context, lock, Looper.getMainLooper(),
                 new AvailabilityChecker(), clients, new ClientSettings(), requested, null, forwarders, new StatusListener() {
                     @Override public void onConnected(Bundle bundle) {
+                        connectedHints.add(bundle);
                     }
 
                     @Override public void onConnectionSuspended(int cause, boolean retryPending) {
@@ -116,6 +120,7 @@ public class ConnectionManagerTest {
         while (client.callbacks == null && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
+        forwarder.onConnected(hint);
         client.callbacks.onReportServiceBinding(binding);
         caller.join(5000);
         return result.get();
@@ -126,7 +131,7 @@ public class ConnectionManagerTest {
         assertFalse(manager.isConnected());
         assertEquals(ConnectionResult.SUCCESS, connectWith(ConnectionResult.SUCCESS));
         assertTrue(manager.isConnected());
-        assertEquals(1, context.connectedCount);
+        assertEquals(java.util.Collections.singletonList(hint), connectedHints);
         Call call = new Call(key);
         lock.lock();
         manager.executeApiCall(call);
@@ -140,6 +145,7 @@ public class ConnectionManagerTest {
         ConnectionResult failure = new ConnectionResult(7, null);
         assertEquals(failure, connectWith(failure));
         assertFalse(manager.isConnected());
+        assertTrue(connectedHints.isEmpty());
 
         client.callbacks = null;
         connectWith(ConnectionResult.SUCCESS);
