@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -32,6 +31,7 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
 
@@ -69,7 +69,8 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
-    public synchronized void stop() {
+    /** Not under the lock: a request in flight waits for it in handle, and stop waits for that request. */
+    public void stop() {
         http.stop(0);
     }
 
@@ -88,8 +89,8 @@ public final class StubServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         try {
             if (path.startsWith("upload/question/")) {
-                Path file = root.resolve(path).normalize();
-                if (file.startsWith(root.resolve("upload")) && Files.isRegularFile(file)) {
+                Path file = root.resolve(path);
+                if (Files.isRegularFile(file)) {
                     send(exchange, 200, "image/png", Files.readAllBytes(file));
                 } else {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -111,11 +112,6 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        try (InputStream in = exchange.getRequestBody()) {
-            while (in.read() >= 0) {
-                // the body is not used: every value comes in the query
-            }
-        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -141,10 +137,7 @@ public final class StubServer {
         switch (path) {
             case "login.php": return wrap("login", login(q));
             case "register.php": return wrap("register", register(q));
-            case "resetpassword.php":
-                return wrap("resetpassword", user("email", q.get("email")) == null
-                        ? result(false, "No account uses this e-mail")
-                        : result(true, "A new password has been sent to your e-mail"));
+            case "resetpassword.php": return wrap("resetpassword", resetPassword(q.get("email")));
             case "profile.php": return wrap("profileupdate", profile(q));
             case "appprice.php": return wrap("appprice", appPrice(q.get("userid")));
             case "razorpay-orderid.php": return wrap("payment", order(q));
@@ -153,32 +146,32 @@ public final class StubServer {
             case "category.php": return wrap("category", list("category_list", withCounts("categories")));
             case "topicwise.php": return wrap("topics", list("topic_list", seed.getAsJsonArray("topics")));
             case "mcq_question.php":
-                return wrap("mcq", page(questions(m -> is(m, "paper_id", q.get("p_id"))), q, "mcq_id", "mcq_list"));
+                return wrap("mcq", page(questions(q.get("lang"), m -> is(m, "paper_id", q.get("p_id"))), q, "mcq_id", "mcq_list"));
             case "topicwise-question.php":
-                return wrap("mcq", page(questions(m -> is(m, "topic_id", q.get("topic_id"))
+                return wrap("mcq", page(questions(q.get("lang"), m -> is(m, "topic_id", q.get("topic_id"))
                         && (empty(q.get("subtopic_id")) || is(m, "subtopic_id", q.get("subtopic_id")))), q, "mcq_id", "mcq_list"));
             case "search.php":
-                return wrap("mcq", page(questions(m -> contains(m, "question", q.get("searchtxt"))), q, "mcq_id", "mcq_list"));
+                return wrap("mcq", page(questions(q.get("lang"), m -> contains(m, "question", q.get("searchtxt"))), q, "mcq_id", "mcq_list"));
             case "singlequestion.php":
                 if (q.containsKey("aq_id")) {
-                    return wrap("singlea_quetion", page(abstracts(a -> is(a, "aq_id", q.get("aq_id"))), q, "aq_id", "aq_list"));
+                    return wrap("singlea_quetion", page(abstracts(null, a -> is(a, "aq_id", q.get("aq_id"))), q, "aq_id", "aq_list"));
                 }
-                return wrap("singlemcq", page(questions(m -> is(m, "mcq_id", q.get("mcq_id"))), q, "mcq_id", "mcq_list"));
+                return wrap("singlemcq", page(questions(null, m -> is(m, "mcq_id", q.get("mcq_id"))), q, "mcq_id", "mcq_list"));
             case "statistic.php": return wrap("statistic", statistic(q));
             case "favorite.php": return wrap("favorite", toggle(favorites, q.get("user_id"), q.get("mcq_id"), q.get("favorite")));
             case "favorite-list.php":
-                return wrap("favorite", all(questions(m -> set(favorites, q.get("user_id")).contains(str(m, "mcq_id"))), "mcq_id", "mcq_list"));
+                return wrap("favorite", all(questions(null, m -> set(favorites, q.get("user_id")).contains(str(m, "mcq_id"))), "mcq_id", "mcq_list"));
             case "abstract-category.php": return wrap("category", list("category_list", withCounts("abstract_categories")));
             case "abstract-question.php":
-                return wrap("a_quetion", page(abstracts(a -> is(a, "assc_id", q.get("assc_id"))), q, "aq_id", "aq_list"));
+                return wrap("a_quetion", page(abstracts(q.get("lang"), a -> is(a, "assc_id", q.get("assc_id"))), q, "aq_id", "aq_list"));
             case "abstract-search.php":
-                return wrap("search", page(abstracts(a -> (contains(a, "name", q.get("searchtxt")) || contains(a, "detail", q.get("searchtxt")))
+                return wrap("search", page(abstracts(q.get("lang"), a -> (contains(a, "name", q.get("searchtxt")) || contains(a, "detail", q.get("searchtxt")))
                         && (empty(q.get("ac_id")) || is(a, "ac_id", q.get("ac_id")))
                         && (empty(q.get("asc_id")) || is(a, "asc_id", q.get("asc_id")))), q, "aq_id", "aq_list"));
             case "abstract-favorite.php":
                 return wrap("abstract favorite", toggle(abstractFavorites, q.get("user_id"), q.get("aq_id"), q.get("favorite")));
             case "abstract-favorite-list.php":
-                return wrap("abstract favorite", all(abstracts(a -> set(abstractFavorites, q.get("user_id")).contains(str(a, "aq_id"))), "aq_id", "mcq_list"));
+                return wrap("abstract favorite", all(abstracts(null, a -> set(abstractFavorites, q.get("user_id")).contains(str(a, "aq_id"))), "aq_id", "mcq_list"));
             case "news.php": {
                 JsonObject news = list("news_list", seed.getAsJsonArray("news"));
                 news.addProperty("page", 1);
@@ -225,6 +218,18 @@ public final class StubServer {
         user.addProperty("paid", 0);
         users.add(user);
         return result(true, "Registration successful");
+    }
+
+    /** Sets a new password; the stand-in sends no mail, so it prints the mail on its output. */
+    private JsonObject resetPassword(String email) {
+        JsonObject user = user("email", email);
+        if (user == null) {
+            return result(false, "No account uses this e-mail");
+        }
+        String password = String.format("%08d", new Random().nextInt(100_000_000));
+        user.addProperty("password", password);
+        System.out.println("mail to " + email + ": your new password is " + password);
+        return result(true, "A new password has been sent to your e-mail");
     }
 
     private JsonObject profile(Map<String, String> q) {
@@ -318,7 +323,7 @@ public final class StubServer {
                 }
             }
         }
-        List<JsonObject> picked = questions(m -> papers.contains(str(m, "paper_id")));
+        List<JsonObject> picked = questions(null, m -> papers.contains(str(m, "paper_id")));
         JsonArray list = new JsonArray();
         for (JsonElement t : seed.getAsJsonArray("topics")) {
             JsonObject topic = t.getAsJsonObject();
@@ -381,15 +386,15 @@ public final class StubServer {
         return out;
     }
 
-    /** Matching questions, each filled out with the names of its paper and topic. */
-    private List<JsonObject> questions(Predicate<JsonObject> filter) {
+    /** Matching questions in the language asked for, each filled out with the names of its paper and topic. */
+    private List<JsonObject> questions(String lang, Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("questions")) {
             JsonObject m = e.getAsJsonObject();
-            if (!filter.test(m)) {
+            JsonObject mcq = inLanguage(m.deepCopy(), lang);
+            if (!filter.test(mcq)) {
                 continue;
             }
-            JsonObject mcq = m.deepCopy();
             for (String key : MCQ_KEYS) {
                 if (!mcq.has(key)) {
                     mcq.addProperty(key, "");
@@ -426,11 +431,11 @@ public final class StubServer {
         return out;
     }
 
-    /** Matching abstracts, each filled out with the names of its category, sub-category and paper. */
-    private List<JsonObject> abstracts(Predicate<JsonObject> filter) {
+    /** Matching abstracts in the language asked for, each filled out with the names of its category, sub-category and paper. */
+    private List<JsonObject> abstracts(String lang, Predicate<JsonObject> filter) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("abstracts")) {
-            JsonObject a = e.getAsJsonObject().deepCopy();
+            JsonObject a = inLanguage(e.getAsJsonObject().deepCopy(), lang);
             for (JsonElement c : seed.getAsJsonArray("abstract_categories")) {
                 for (JsonElement s : c.getAsJsonObject().getAsJsonArray("subcategory_list")) {
                     for (JsonElement p : s.getAsJsonObject().getAsJsonArray("paper_list")) {
@@ -454,6 +459,15 @@ public final class StubServer {
             }
         }
         return out;
+    }
+
+    /** The item with its second-language texts (the seed's "lang1") in place when lang is 1. */
+    private static JsonObject inLanguage(JsonObject item, String lang) {
+        JsonElement second = item.remove("lang1");
+        if ("1".equals(lang) && second != null) {
+            second.getAsJsonObject().entrySet().forEach(e -> item.add(e.getKey(), e.getValue()));
+        }
+        return item;
     }
 
     /**

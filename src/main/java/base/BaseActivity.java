@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
             progressDialog.setMessage("Please wait...");
             progressDialog.setCancelable(false);
         }
-        if (!progressDialog.isShowing() && !isFinishing()) {
+        if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
     }

@@ -17,13 +17,11 @@ public final class PermissionManager {
     private final Activity activity;
     private final List<String> permissions;
     private final int requestCode;
-    private final CounterStore store;
 
     public PermissionManager(Activity activity, List<String> permissions, int requestCode, CounterStore store) {
         this.activity = activity;
         this.permissions = permissions;
         this.requestCode = requestCode;
-        this.store = store;
     }
 
     public boolean hasPermissions() {

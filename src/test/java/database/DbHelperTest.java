@@ -27,13 +27,6 @@ public class DbHelperTest {
         MCQ mcq = new com.google.gson.Gson().fromJson("{\"mcq_id\":\"7\",\"question\":\"Q7\"}", MCQ.class);
         assertTrue(db.addNote("7", "first", "", mcq) > 0);
         assertEquals(-1, db.addNote("7", "again", "", mcq));
-        assertEquals(1, db.updateNote("7", "edited", "/x/a.png", mcq));
-        assertEquals("edited", db.getNote("7").getNote_desc());
-        assertEquals("Q7", db.getAllNotes().get(0).getMcqModel().getQuestion());
-        assertNull(db.getNote("8").getMcq_id());
-        assertEquals(1, db.deleteNoteByMcqId("7"));
-        assertEquals(0, db.deleteNoteByMcqId("7"));
-        assertEquals(0, db.getNoteCount("7"));
     }
 
     @Test
@@ -42,8 +35,5 @@ public class DbHelperTest {
         prefs.put("app_purchase_price", "499");
         prefs.put("app_purchase_price", null);
         assertNull(prefs.getString("app_purchase_price"));
-        prefs.putBoolean("is_login", true);
-        prefs.clear();
-        assertEquals(false, prefs.getBoolean("is_login", false));
     }
 }

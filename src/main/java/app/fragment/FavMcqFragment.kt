@@ -169,7 +169,7 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
         })
 
         // After each interstitial is closed a new one is loaded, so one is ready for the next
-        // showAd call.
+        // showInterstitial call.
         getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id))
         getAdManager().setAdListener(object : AdManager.AdListener {
             override fun onAdLoaded() {}

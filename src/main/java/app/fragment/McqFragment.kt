@@ -187,7 +187,7 @@ getAdManager().setAdListener(object : AdManager.AdListener {
 
     override fun onAdClosed() {
         // The next interstitial is loaded as soon as one closes, so refreshPager(true) has an ad
-        // ready for its next showAd.
+        // ready for its next showInterstitial.
         getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id))
     }
 })

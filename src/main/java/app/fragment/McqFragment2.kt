@@ -75,7 +75,7 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
             if (mcqModel.mcq_list[currPos].answer.isEmpty()) {
                 showNoAnswerDialog()
             } else {
-                // A question is recorded as viewed once. The count check keeps repeated taps from
+                // A question is recorded as answered once. The count check keeps repeated taps from
                 // adding duplicate rows.
                 if (dbHelper.getAnswerCount(mcqModel.mcq_list[currPos].mcq_id) == 0) {
                     dbHelper.saveAnswer(mcqModel.mcq_list[currPos].mcq_id)
@@ -171,7 +171,7 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
             override fun onAdFailedToLoad() {
             }
 
-            // The ad is reloaded after each close so that a later showInterstitialAd has one
+            // The ad is reloaded after each close so that a later showInterstitial has one
             // ready.
             override fun onAdClosed() {
                 getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id))

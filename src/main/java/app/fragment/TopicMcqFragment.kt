@@ -141,7 +141,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
             }
 
             // A failed load immediately requests another ad with the same unit id, so an
-            // interstitial is kept pending for showAd.
+            // interstitial is kept pending for showInterstitial.
             override fun onAdFailedToLoad() {
                 adManager.loadAd(getString(R.string.admob_interstitial_ad_id))
             }

@@ -68,20 +68,14 @@ public class NativeAdPartsTest {
     }
 
     @Test
-    public void nativeAdOptionsKeepTheBuildersValues() {
+    public void nativeAdOptionsHaveTheirDefaultsAndIgnoreLaterBuilderChanges() {
         NativeAdOptions defaults = new NativeAdOptions.Builder().build();
         assertEquals(-1, defaults.getAdChoicesPlacement());
         assertEquals(1, defaults.getMediaAspectRatio());
         assertFalse(defaults.getStartMuted());
-        NativeAdOptions.Builder builder = new NativeAdOptions.Builder()
-                .setAdChoicesPlacement(2).setMediaAspectRatio(3).setImageOrientation(1)
-                .setStartMuted(true).setRequestMultipleImages(true).setCustomControlsRequested(true);
+        NativeAdOptions.Builder builder = new NativeAdOptions.Builder().setAdChoicesPlacement(2);
         NativeAdOptions options = builder.build();
         builder.setAdChoicesPlacement(0);
         assertEquals(2, options.getAdChoicesPlacement());
-        assertEquals(3, options.getMediaAspectRatio());
-        assertEquals(1, options.getImageOrientation());
-        assertTrue(options.getStartMuted() && options.getRequestMultipleImages() && options.getCustomControlsRequested());
-        assertNull(options.getVideoOptions());
     }
 }

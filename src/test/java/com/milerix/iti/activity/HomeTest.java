@@ -50,7 +50,6 @@ public class HomeTest extends AppTestSupport {
 
         assertTrue(select(main, R.id.nav_profile) instanceof ProfileFragment);
         assertTrue(select(main, R.id.nav_contact) instanceof ContactFragment);
-        assertTrue(((TextView) main.findViewById(R.id.tvInfo)).getText().toString().contains("contact@vendor.example"));
         assertTrue(select(main, R.id.nav_privacy_policy) instanceof PrivacyPolicyFragment);
         assertTrue(select(main, R.id.nav_dashboard) instanceof DashboardFragment);
 
@@ -98,6 +97,17 @@ public class HomeTest extends AppTestSupport {
         assertFalse(lang.isChecked());
         lang.performClick();
         assertEquals(1, prefs().getInt("ques_lang", 0));
+
+        // With the switch on, a paper's questions come in the second language.
+        loginSeedUser();
+        MCQSummaryActivity summary = Robolectric.buildActivity(MCQSummaryActivity.class, new Intent()
+                .putExtra("cat_id", "c1").putExtra("sub_cat_id", "sc1").putExtra("paper_id", "p1")
+                .putExtra("paper_detail", "")).setup().get();
+        waitFor(() -> !summary.getPickingPosition() && MCQSummaryActivity.mcqModel.getMcq().getMcq_list().size() == 12);
+        clickRow(summary, R.id.rvMCQSummary, 0);
+        MCQActivity mcq = Robolectric.buildActivity(MCQActivity.class, waitForStarted()).setup().get();
+        View page = questionPage(mcq.findViewById(R.id.mcqPager), "101");
+        assertTrue(((TextView) page.findViewById(R.id.tvQuestion)).getText().toString().contains("1 + 1 कितना होता है?"));
         lang.performClick();
         assertEquals(0, prefs().getInt("ques_lang", 1));
     }

@@ -44,7 +44,8 @@ public class PurchaseTest extends AppTestSupport {
     public void aPaymentTheServerRefusesLeavesTheAppUnpaid() {
         RemoveAdsActivity removeAds = openRemoveAds();
         removeAds.onPaymentSuccess("pay_unknown");
-        waitFor(() -> true);
+        // verifyPayment hides its progress dialog once payment.php has answered.
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(prefs().getBoolean("is_app_purchase", false));
         assertFalse(removeAds.isFinishing());
         removeAds.onPaymentError(0, "cancelled");

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public final class AdView extends TextView {
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -17,12 +16,8 @@ public final class AdView extends TextView {
         setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
     }
 
+    /** The placeholder is the same for every ad unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void loadAd(AdRequest request) {

@@ -7,11 +7,7 @@ package com.google.android.gms.common.api.internal;
 import com.google.android.gms.common.api.Releasable;
 
 public abstract class BasePendingResult<R> {
-    private R result;
-
-    protected final void setResult(R result) {
-        this.result = result;
-    }
+    protected R result;
 
     public static <R> R l(BasePendingResult<R> pending) {
         return pending.result;
