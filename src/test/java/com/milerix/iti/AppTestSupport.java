@@ -62,6 +62,18 @@ public abstract class AppTestSupport {
         return org.robolectric.Robolectric.buildActivity(com.milerix.iti.activity.MainActivity.class).setup().get();
     }
 
+    /** Paper 2019's summary grid, opened with the extras the paper list gives it. */
+    protected static com.milerix.iti.activity.MCQSummaryActivity openPaperSummary() {
+        return org.robolectric.Robolectric.buildActivity(com.milerix.iti.activity.MCQSummaryActivity.class, new Intent()
+                .putExtra("cat_id", "c1").putExtra("sub_cat_id", "sc1").putExtra("paper_id", "p1")
+                .putExtra("paper_detail", "")).setup().get();
+    }
+
+    /** Waits until the screen's progress dialog has closed, that is until the server has answered. */
+    protected static void waitForAnswer() {
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {

@@ -98,7 +98,7 @@ public class AbstractTest extends AppTestSupport {
         // A second search shows only its own matches.
         ((EditText) categories.findViewById(R.id.etSearch)).setText("Abstract 3");
         categories.findViewById(R.id.ivSearch).performClick();
-        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitForAnswer();
         assertEquals("Abstract 3", rowText(categories, R.id.rvSearch, 0, R.id.tvTitle));
         assertEquals(1, results.getAdapter().getItemCount());
     }

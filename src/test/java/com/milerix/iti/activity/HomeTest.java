@@ -100,9 +100,7 @@ public class HomeTest extends AppTestSupport {
 
         // With the switch on, a paper's questions come in the second language.
         loginSeedUser();
-        MCQSummaryActivity summary = Robolectric.buildActivity(MCQSummaryActivity.class, new Intent()
-                .putExtra("cat_id", "c1").putExtra("sub_cat_id", "sc1").putExtra("paper_id", "p1")
-                .putExtra("paper_detail", "")).setup().get();
+        MCQSummaryActivity summary = openPaperSummary();
         waitFor(() -> !summary.getPickingPosition() && MCQSummaryActivity.mcqModel.getMcq().getMcq_list().size() == 12);
         clickRow(summary, R.id.rvMCQSummary, 0);
         MCQActivity mcq = Robolectric.buildActivity(MCQActivity.class, waitForStarted()).setup().get();

@@ -182,9 +182,7 @@ public class PaperTest extends AppTestSupport {
         MCQSummaryActivity summary;
         // While the test holds the server stand-in, its answers wait.
         synchronized (server) {
-            summary = Robolectric.buildActivity(MCQSummaryActivity.class, new Intent()
-                    .putExtra("cat_id", "c1").putExtra("sub_cat_id", "sc1").putExtra("paper_id", "p1")
-                    .putExtra("paper_detail", "")).setup().get();
+            summary = openPaperSummary();
         }
         long end = System.currentTimeMillis() + 10000;
         while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {

@@ -45,7 +45,7 @@ public class PurchaseTest extends AppTestSupport {
         RemoveAdsActivity removeAds = openRemoveAds();
         removeAds.onPaymentSuccess("pay_unknown");
         // verifyPayment hides its progress dialog once payment.php has answered.
-        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitForAnswer();
         assertFalse(prefs().getBoolean("is_app_purchase", false));
         assertFalse(removeAds.isFinishing());
         removeAds.onPaymentError(0, "cancelled");

@@ -48,7 +48,7 @@ public class SearchTest extends AppTestSupport {
         // A second search shows only its own matches.
         field.setText("tool");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitForAnswer();
         assertEquals("Which tool measures current?", rowText(search, R.id.rvSearch, 0, R.id.tvTitle));
         assertEquals(1, results.getAdapter().getItemCount());
     }
