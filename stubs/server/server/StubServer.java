@@ -99,7 +99,11 @@ public final class StubServer {
             }
             JsonObject reply;
             synchronized (this) {
-                reply = answer(path, query(exchange.getRequestURI().getRawQuery()));
+                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                // A form posted in the body (login, register, profile) adds its fields.
+                q.putAll(query(new java.io.BufferedReader(new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8))
+                        .lines().collect(java.util.stream.Collectors.joining())));
+                reply = answer(path, q);
             }
             if (reply == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

@@ -53,11 +53,12 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     Intrinsics.checkNotNullParameter(holder, "holder");
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(items.get(position).getName());
-    // The counter view is only shown here and never hidden again, so a recycled view can keep a
-    // counter from an earlier row when the current item's counter is empty.
+    // The counter view shows only for an item with a counter, and is hidden again for one without.
     if (items.get(position).getCounter().length() > 0) {
       ((TextView) holder.itemView.findViewById(ViewIds.tvCounter)).setVisibility(View.VISIBLE);
       ((TextView) holder.itemView.findViewById(ViewIds.tvCounter)).setText(items.get(position).getCounter());
+    } else {
+      ((TextView) holder.itemView.findViewById(ViewIds.tvCounter)).setVisibility(View.GONE);
     }
     // Only the third dashboard item shows the notification badge
     if (this.notificationCount == 0 || position != 2) {

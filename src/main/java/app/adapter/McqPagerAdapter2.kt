@@ -204,9 +204,8 @@ open class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>)
         if (list[position].mcqModel!!.optionf.isEmpty() && list[position].mcqModel!!.optif_figure != "1") {
             layoutOptF.visibility = View.GONE
         }
-        // This runs after the figure-aware check above, so for F only the text being empty decides
-        // visibility. That holds even when F is image-only.
-        if (list[position].mcqModel!!.optionf.isEmpty()) {
+        // F shows unless it has neither text nor a figure, as the check above.
+        if (list[position].mcqModel!!.optionf.isEmpty() && list[position].mcqModel!!.optif_figure != "1") {
             layoutOptF.visibility = View.GONE
         }else{
             layoutOptF.visibility = View.VISIBLE
@@ -578,7 +577,7 @@ open class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>)
         // options. This touch listener repeats the same answer logic instead.
         webViewA.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                if (!list[position].mcqModel!!.isAnswered) {
+                if (event?.action == MotionEvent.ACTION_UP && !list[position].mcqModel!!.isAnswered) {
                     if (list[position].mcqModel!!.answer == "a") {
                         layoutOptA.setBackgroundResource(R.drawable.bg_mcq_opt_layout_true)
                         tvOptA.setBackgroundResource(R.drawable.oval_mcq_opt_true)
@@ -592,8 +591,8 @@ open class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>)
                     }
                 }
                 // Returning false lets the WebView still handle the touch for scrolling and links.
-                // The answer check runs on every touch event (down, move, up), and does nothing
-                // once the question is answered.
+                // Only the lift of a tap grades; a drag that the pager takes over ends in a cancel.
+                // Nothing happens once the question is answered.
                 return false
             }
         })
@@ -615,7 +614,7 @@ open class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>)
         }
         webViewB.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                if (!list[position].mcqModel!!.isAnswered) {
+                if (event?.action == MotionEvent.ACTION_UP && !list[position].mcqModel!!.isAnswered) {
                     if (list[position].mcqModel!!.answer == "b") {
                         layoutOptB.setBackgroundResource(R.drawable.bg_mcq_opt_layout_true)
                         tvOptB.setBackgroundResource(R.drawable.oval_mcq_opt_true)
@@ -649,7 +648,7 @@ open class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>)
         }
         webViewC.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                if (!list[position].mcqModel!!.isAnswered) {
+                if (event?.action == MotionEvent.ACTION_UP && !list[position].mcqModel!!.isAnswered) {
                     if (list[position].mcqModel!!.answer == "c") {
                         layoutOptC.setBackgroundResource(R.drawable.bg_mcq_opt_layout_true)
                         tvOptC.setBackgroundResource(R.drawable.oval_mcq_opt_true)
@@ -682,7 +681,7 @@ open class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>)
         }
         webViewD.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                if (!list[position].mcqModel!!.isAnswered) {
+                if (event?.action == MotionEvent.ACTION_UP && !list[position].mcqModel!!.isAnswered) {
                     if (list[position].mcqModel!!.answer == "d") {
                         layoutOptD.setBackgroundResource(R.drawable.bg_mcq_opt_layout_true)
                         tvOptD.setBackgroundResource(R.drawable.oval_mcq_opt_true)
@@ -715,7 +714,7 @@ open class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>)
         }
         webViewE.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                if (!list[position].mcqModel!!.isAnswered) {
+                if (event?.action == MotionEvent.ACTION_UP && !list[position].mcqModel!!.isAnswered) {
                     if (list[position].mcqModel!!.answer == "e") {
                         layoutOptE.setBackgroundResource(R.drawable.bg_mcq_opt_layout_true)
                         tvOptE.setBackgroundResource(R.drawable.oval_mcq_opt_true)
@@ -748,7 +747,7 @@ open class McqPagerAdapter2(val activity: Activity, val list: List<MyNoteModel>)
         }
         webViewF.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                if (!list[position].mcqModel!!.isAnswered) {
+                if (event?.action == MotionEvent.ACTION_UP && !list[position].mcqModel!!.isAnswered) {
                     if (list[position].mcqModel!!.answer == "f") {
                         layoutOptF.setBackgroundResource(R.drawable.bg_mcq_opt_layout_true)
                         tvOptF.setBackgroundResource(R.drawable.oval_mcq_opt_true)

@@ -26,6 +26,8 @@ import com.milerix.iti.model.TopicMCQModel;
 import com.milerix.iti.model.TopicModel;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -38,11 +40,13 @@ public interface ApiService {
     @POST("razorpay-orderid.php")
     Call<RPOrders> createRazorpayOrder(@Query("user_id") String userId, @Query("amount") String amount);
     
-    @GET("login.php")
-    Call<LoginModel> login(@Query("email") String email, @Query("password") String password, @Query("apps_id") String appsId);
+    @FormUrlEncoded
+    @POST("login.php")
+    Call<LoginModel> login(@Field("email") String email, @Field("password") String password, @Field("apps_id") String appsId);
 
-    @GET("register.php")
-    Call<RegisterModel> register(@Query("name") String name, @Query("email") String email, @Query("password") String password, @Query("mobileno") String mobileno, @Query("paid") String isPaid, @Query("apps_id") String appsId);
+    @FormUrlEncoded
+    @POST("register.php")
+    Call<RegisterModel> register(@Field("name") String name, @Field("email") String email, @Field("password") String password, @Field("mobileno") String mobileno, @Field("paid") String isPaid, @Field("apps_id") String appsId);
 
     @GET("resetpassword.php")
     Call<ResetPasswordModel> resetPassword(@Query("email") String email, @Query("apps_id") String appsId);
@@ -89,8 +93,9 @@ public interface ApiService {
     @GET("dashboard.php")
     Call<DashboardCounterModel> getDashboardCounter(@Query("userid") String userid, @Query("apps_id") String appsId);
 
-    @GET("profile.php")
-    Call<EditProfileModel> editProfile(@Query("userid") String userid, @Query("name") String name, @Query("mobileno") String mobileno, @Query("password") String password, @Query("newpassword") String newpassword, @Query("apps_id") String appsId);
+    @FormUrlEncoded
+    @POST("profile.php")
+    Call<EditProfileModel> editProfile(@Field("userid") String userid, @Field("name") String name, @Field("mobileno") String mobileno, @Field("password") String password, @Field("newpassword") String newpassword, @Field("apps_id") String appsId);
 
     // ABSTRACT
     @GET("abstract-category.php")

@@ -50,8 +50,8 @@ class DashboardFragment() : BaseFragment() {
 
         loadDashboardCounter()
 
-        // These entries are appended on each onViewCreated; the list lives on the fragment, so a
-        // recreated view adds a second set of four.
+        // The list lives on the fragment, so a recreated view starts it again from these four.
+        dashboards.clear()
         dashboards.add(Dashboard("MCQ"))
         dashboards.add(Dashboard("ABSTRACT"))
         dashboards.add(Dashboard("Announcement"))

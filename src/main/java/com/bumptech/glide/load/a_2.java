@@ -92,8 +92,8 @@ public final class a_2 {
     }
 
     /**
-     * A null buffer gives UNKNOWN_ORIENTATION; a non-null buffer is handed unchanged to every
-     * parser in turn.
+     * A null buffer gives UNKNOWN_ORIENTATION; a non-null buffer is handed to every parser in turn,
+     * rewound after each one.
      */
     public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
                         final ArrayPool byteArrayPool) throws IOException {
@@ -105,7 +105,11 @@ public final class a_2 {
                 new g_2() {
                     @Override
                     public int a(ImageHeaderParser parser) throws IOException {
-                        return parser.getOrientation(buffer, byteArrayPool);
+                        try {
+                            return parser.getOrientation(buffer, byteArrayPool);
+                        } finally {
+                            buffer.rewind();
+                        }
                     }
                 });
     }
@@ -196,7 +200,8 @@ public final class a_2 {
     }
 
     /**
-     * A null buffer gives UNKNOWN without consulting any parser.
+     * A null buffer gives UNKNOWN without consulting any parser; the buffer is rewound after each
+     * parser.
      */
     public static ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer buffer)
             throws IOException {
@@ -208,7 +213,11 @@ public final class a_2 {
                 new h_2() {
                     @Override
                     public ImageType a(ImageHeaderParser parser) throws IOException {
-                        return parser.getType(buffer);
+                        try {
+                            return parser.getType(buffer);
+                        } finally {
+                            buffer.rewind();
+                        }
                     }
                 });
     }

@@ -33,6 +33,7 @@ public class ImageHeaderHelperTest {
         }
 
         @Override public ImageType getType(ByteBuffer byteBuffer) {
+            firstBytes.add((int) byteBuffer.get());
             return type;
         }
 
@@ -43,6 +44,7 @@ public class ImageHeaderHelperTest {
         }
 
         @Override public int getOrientation(ByteBuffer byteBuffer, ArrayPool byteArrayPool) {
+            firstBytes.add((int) byteBuffer.get());
             return orientation;
         }
     }
@@ -60,7 +62,13 @@ public class ImageHeaderHelperTest {
         assertEquals(Arrays.asList(7), known.firstBytes);
         assertEquals(0, never.firstBytes.size());
 
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.g(parsers, ByteBuffer.allocate(1)));
+        // A buffer is rewound after each parser, for the next one and for the decode after it.
+        ByteBuffer buffer = ByteBuffer.wrap(new byte[]{7, 8, 9});
+        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.g(parsers, buffer));
+        assertEquals(6, a_2.c(parsers, buffer, pool));
+        assertEquals(Arrays.asList(7, 7, 7), unknown.firstBytes);
+        assertEquals(Arrays.asList(7, 7, 7), known.firstBytes);
+        assertEquals(0, buffer.position());
     }
 
     @Test

@@ -51,6 +51,10 @@ public class AccountTest extends AppTestSupport {
         assertTrue(prefs().getBoolean("is_login", false));
         assertEquals("1", prefs().getString("user_id"));
         assertEquals("9876543210", prefs().getString("mobile"));
+        // The password goes in the posted form, not in the address.
+        okhttp3.Request request = app.api.ApiClient.getApiService().login("asha@example.com", "secret1", "1").request();
+        assertFalse(request.url().toString().contains("secret1"));
+        assertEquals("POST", request.method());
     }
 
     @Test

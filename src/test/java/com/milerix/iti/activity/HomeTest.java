@@ -125,6 +125,15 @@ public class HomeTest extends AppTestSupport {
             clickRow(main, R.id.rvDashboard, i);
             assertEquals(screens[i].getName(), startedClass());
         }
+        // A tile view reused for a tile without a counter hides the counter.
+        androidx.recyclerview.widget.RecyclerView.ViewHolder mcqTile = list.findViewHolderForAdapterPosition(0);
+        ((app.adapter.DashboardAdapter) list.getAdapter()).onBindViewHolder(mcqTile, 2);
+        assertEquals(View.GONE, mcqTile.itemView.findViewById(R.id.tvCounter).getVisibility());
+        // A recreated view shows the same four tiles.
+        Fragment dashboard = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        main.getSupportFragmentManager().beginTransaction().detach(dashboard).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(dashboard).commitNow();
+        assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rvDashboard)).getAdapter().getItemCount());
     }
 
     @Test

@@ -159,6 +159,16 @@ public class PaperTest extends AppTestSupport {
         assertEquals(View.GONE, mcq.findViewById(R.id.ivSummary).getVisibility());
         assertEquals(1, ((ViewGroup) mcq.findViewById(R.id.mcqPager)).getChildCount());
         assertFalse(mcq.isFinishing());
+        // Option F is a figure alone, and shows.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutOptF).getVisibility());
+        // Option E is a web page: a drag that the pager takes over grades nothing, a tap does.
+        View web = page.findViewById(R.id.webViewE);
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals(null, page.findViewById(R.id.layoutOptE).getBackground());
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(20, 20, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        web.dispatchTouchEvent(android.view.MotionEvent.obtain(20, 30, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(R.drawable.bg_mcq_opt_layout_false, backgroundOf(page.findViewById(R.id.layoutOptE)));
     }
 
     @Test
