@@ -38,6 +38,13 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
+    /** Points the app at a socket that takes its requests and never answers; closing it fails them. */
+    protected static java.net.ServerSocket silentServer() throws java.io.IOException {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0);
+        System.setProperty("iti.base_url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        return socket;
+    }
+
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }

@@ -88,10 +88,17 @@ class AbstractCategoryListActivity : BaseActivity(), View.OnClickListener {
                 .enqueue(object : Callback<SearchAbstractMCQModel?> {
                     override fun onFailure(call: Call<SearchAbstractMCQModel?>, t: Throwable) {
                         hideProgress()
+                        // A next page that fails takes its loading row out again, and a later
+                        // scroll asks for it once more.
+                        if (reset && searchAdapter.isLoadingFooter) {
+                            abstracts.removeAt(abstracts.size - 1)
+                            searchAdapter.setLoaded()
+                        }
                     }
 
                     override fun onResponse(call: Call<SearchAbstractMCQModel?>, response: Response<SearchAbstractMCQModel?>) {
                         hideProgress()
+                        if (response.body()?.abstract?.success != "true") return onFailure(call, java.io.IOException("no page"))
                         response.body()?.let {
                             it.let {
                                 if (it.abstract.success == "true") {
@@ -127,10 +134,9 @@ class AbstractCategoryListActivity : BaseActivity(), View.OnClickListener {
                                                     // a null entry is shown as the loading footer
                                                     abstracts.add(null)
                                                     searchAdapter.notifyItemInserted(abstracts.size - 1)
-                                                    // The query is read again from the field, so the
-                                                    // next page follows whatever text is there now, not
-                                                    // the original query.
-                                                    loadSearchResults(findViewById<EditText>(R.id.etSearch).text.toString(), true)
+                                                    // The next page is of the query that was searched,
+                                                    // whatever the field holds now.
+                                                    loadSearchResults(query, true)
                                                 }
                                             }
                                         })

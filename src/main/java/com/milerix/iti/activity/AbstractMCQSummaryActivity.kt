@@ -16,6 +16,7 @@ import base.BaseActivity
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import utils.Utils
 
 /**
  * Shows a grid of abstract summaries for one category, subcategory and sub-subcategory, then loads
@@ -47,6 +48,7 @@ class AbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
                 .enqueue(object : Callback<AbstractMCQModel?> {
                     override fun onFailure(call: Call<AbstractMCQModel?>, t: Throwable) {
                         hideProgress()
+                        Utils.showToast(activity, "Something went wrong")
                     }
 
                     override fun onResponse(call: Call<AbstractMCQModel?>, response: Response<AbstractMCQModel?>) {
@@ -102,13 +104,17 @@ class AbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
         ApiClient.getApiService()!!.getAbstractMcq(acId, ascId, asscId, page.toString(),
                 prefs.getInt("ques_lang", 0).toString(), "1")
                 .enqueue(object : Callback<AbstractMCQModel?> {
-                    // On failure loading stays true, so any later tap is only queued and a queued
-                    // tap never opens.
+                    // On failure the chain stops, and a tap opens what has come.
                     override fun onFailure(call: Call<AbstractMCQModel?>, t: Throwable) {
+                        loading = false
                         hideProgress()
                     }
 
                     override fun onResponse(call: Call<AbstractMCQModel?>, response: Response<AbstractMCQModel?>) {
+                        if (response.body() == null) {
+                            loading = false
+                            hideProgress()
+                        }
                         response.body()?.let {
                             // A failed page is skipped, but the chain still moves on while the
                             // reported total allows.

@@ -133,6 +133,12 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
         apiCall.enqueue(object : Callback<SearchAbstractMCQModel> {
             override fun onFailure(call: Call<SearchAbstractMCQModel>, t: Throwable) {
                 hideProgress()
+                // A next page that fails takes its loading row out again, and a later scroll asks
+                // for it once more.
+                if (loadMore && searchAdapter.isLoadingFooter) {
+                    searchResults.removeAt(searchResults.size - 1)
+                    searchAdapter.setLoaded()
+                }
             }
 
             override fun onResponse(
@@ -140,7 +146,7 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
                 response: Response<SearchAbstractMCQModel>
             ) {
                 hideProgress()
-                if (response.body() == null) return
+                if (response.body()?.abstract?.success != "true") return onFailure(call, java.io.IOException("no page"))
                 val result = response.body()!!
                 // The success flag is compared as the string "true"; any other value leaves both
                 // lists as they are.
@@ -181,7 +187,7 @@ class AbstractPaperListActivity : BaseActivity(), View.OnClickListener {
                                     // a null entry stands for the loading row
                                     searchResults.add(null)
                                     searchAdapter.notifyItemInserted(searchResults.size - 1)
-                                    fetchSearchResults(etSearch.text.toString(), true)
+                                    fetchSearchResults(query, true)
                                 }
                             }
 

@@ -67,9 +67,8 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                     response: Response<SearchAbstractMCQModel>
                 ) {
                     hideProgress()
-                    // A response with no body ends here, so currentPage is not advanced and the
-                    // loading row added by onLoadMore stays in the list.
-                    val mcqModel = response.body() ?: return
+                    // A response with no body ends here as a failure, so currentPage is not advanced.
+                    val mcqModel = response.body() ?: return onFailure(call, java.io.IOException("no page"))
                     if (mcqModel.abstract.success == "true") {
                         rvSearch.visibility = View.VISIBLE
                         rvSubCategory.visibility = View.GONE
@@ -105,7 +104,7 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                                         abstractList.add(null)
                                         searchAdapter.notifyItemInserted(abstractList.size - 1)
                                         searchAbstracts(
-                                            etSearch.text.toString(),
+                                            searchKey,
                                             true
                                         )
                                     }
@@ -140,6 +139,11 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onFailure(call: ApiCall<SearchAbstractMCQModel>, t: Throwable) {
                     hideProgress()
+                    // A next page that fails takes its loading row out again.
+                    if (isLoadMore && searchAdapter.isLoadingFooter) {
+                        abstractList.removeAt(abstractList.size - 1)
+                        searchAdapter.setLoaded()
+                    }
                 }
             })
     }

@@ -13,6 +13,7 @@ import com.milerix.iti.R
 import com.milerix.iti.model.CategoryModel
 import kotlinx.android.synthetic.main.activity_category.*
 import java.io.Serializable
+import utils.Utils
 
 /**
  * Fetches the top-level categories once, when the screen is created, and opens
@@ -52,6 +53,7 @@ class CategoryListActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onFailure(call: ApiCall<CategoryModel>, t: Throwable) {
                     hideProgress()
+                    Utils.showToast(activity, "Something went wrong")
                 }
             })
     }

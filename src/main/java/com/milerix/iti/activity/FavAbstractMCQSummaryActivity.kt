@@ -109,7 +109,8 @@ class FavAbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
         val req = service.getAbstractFavList(prefs.getString("user_id"), "1")
         req.enqueue(object : Callback<AbstractFavMCQModel> {
             override fun onFailure(call: Call<AbstractFavMCQModel>, e: Throwable) {
-                // Only hides progress; loadingMore stays true and a deferred tap is never opened.
+                // A failed page ends the chain, and a tap opens what has come.
+                loadingMore = false
                 hideProgress()
             }
 
@@ -118,8 +119,9 @@ class FavAbstractMCQSummaryActivity : BaseActivity(), View.OnClickListener {
                 response: Response<AbstractFavMCQModel>
             ) {
                 if (response.body() == null) {
-                    // A null body returns without clearing loadingMore or hiding progress, so
-                    // later taps keep being deferred.
+                    // The chain ends here too.
+                    loadingMore = false
+                    hideProgress()
                     return
                 }
 

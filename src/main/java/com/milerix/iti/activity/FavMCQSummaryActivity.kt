@@ -103,8 +103,8 @@ class FavMCQSummaryActivity : BaseActivity(),View.OnClickListener {
             val req = service.getFavList(prefs.getString("user_id"), "1")
             req.enqueue(object : Callback<FavMCQModel> {
                 override fun onFailure(call: Call<FavMCQModel>, e: Throwable) {
-                    // A failed page ends the chain with loadingMore still true, so taps keep being
-                    // deferred.
+                    // A failed page ends the chain, and a tap opens what has come.
+                    loadingMore = false
                     hideProgress()
                 }
 
@@ -113,8 +113,9 @@ class FavMCQSummaryActivity : BaseActivity(),View.OnClickListener {
                     response: Response<FavMCQModel>
                 ) {
                     if (response.body() == null) {
-                        // Returning here leaves loadingMore true and the spinner up, so any
-                        // deferred tap never opens.
+                        // The chain ends here too.
+                        loadingMore = false
+                        hideProgress()
                         return
                     }
 

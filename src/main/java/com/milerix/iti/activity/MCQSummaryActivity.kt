@@ -25,7 +25,7 @@ class MCQSummaryActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * currentPage is the last page requested; pickingPosition stays true until the last page comes
-     * back.
+     * back or a page fails.
      */
     var currentPage = 1
     var pickingPosition = false
@@ -103,7 +103,7 @@ class MCQSummaryActivity : BaseActivity(), View.OnClickListener {
     private fun loadPage(catId: String, subCatId: String, paperId: String, page: Int) {
         ApiClient.getApiService()!!.getMcq(catId, subCatId, paperId, page.toString(), prefs.getInt("ques_lang", 0).toString(), "1").enqueue(object : Callback<MCQModel?> {
             override fun onResponse(call: Call<MCQModel?>, response: Response<MCQModel?>) {
-                val masterModel = response.body() ?: return
+                val masterModel = response.body() ?: return onFailure(call, null)
                 if (masterModel.mcq.success == "true") {
                     // Later pages add to mcq_list only; the summary shown in the grid comes from
                     // page 1 alone.
@@ -117,7 +117,7 @@ class MCQSummaryActivity : BaseActivity(), View.OnClickListener {
                     loadPage(catId, subCatId, paperId, currentPage)
                 } else {
                     // When the final page arrives or a body check fails the loop stops; a null
-                    // body or a network failure ends it early with pickingPosition still true.
+                    // body or a network failure ends it early, in onFailure.
                     pickingPosition = false
                     hideProgress()
                     // open the question picked while the pages were still loading
@@ -134,7 +134,11 @@ class MCQSummaryActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<MCQModel?>, t: Throwable?) = hideProgress()
+            override fun onFailure(call: Call<MCQModel?>, t: Throwable?) {
+                // The chain stops, and a tap opens what has come.
+                pickingPosition = false
+                hideProgress()
+            }
         })
     }
 

@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.activity_news.*
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import utils.Utils
 
 class NewsActivity : BaseActivity(), View.OnClickListener {
 
@@ -28,6 +29,7 @@ class NewsActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFailure(call: Call<NewsModel>, t: Throwable) {
                 hideProgress()
+                Utils.showToast(activity, "Something went wrong")
             }
 
             override fun onResponse(call: Call<NewsModel>, response: Response<NewsModel>) {

@@ -47,15 +47,20 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             Callback<MCQModel> {
             override fun onFailure(call: Call<MCQModel>, t: Throwable) {
                 hideProgress()
+                // A next page that fails takes its loading row out again, and a later scroll asks
+                // for it once more.
+                if (isLoadMore && searchAdapter.isLoading) {
+                    mcqList.removeAt(mcqList.size-1)
+                    searchAdapter.hideLoadingItem(mcqList.size)
+                }
             }
 
             override fun onResponse(call: Call<MCQModel>, response: Response<MCQModel>) {
                 hideProgress()
 
-                // An empty body leaves the list and page unchanged, so the same page is requested
-                // again on the next trigger.
-                if (response.body() == null) {
-                    return
+                // An empty or unsuccessful body leaves the list and page unchanged, as a failure.
+                if (response.body()?.mcq?.success != "true") {
+                    return onFailure(call, java.io.IOException("no page"))
                 }
 
                 val model = response.body()!!
@@ -95,7 +100,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                                     mcqList.add(null)
                                     searchAdapter.showLoadingItem(mcqList.size - 1)
 
-                                    loadPage(findViewById<EditText>(ViewIds.etSearch).text.toString(), true)
+                                    loadPage(search, true)
                                 }
                             }
 

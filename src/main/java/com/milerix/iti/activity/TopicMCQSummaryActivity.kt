@@ -79,14 +79,14 @@ class TopicMCQSummaryActivity : BaseActivity(), View.OnClickListener {
     fun loadMcqPage(topicId: String?, subtopicId: String?, page: Int) {
         val call: Call<TopicMCQModel> = ApiClient.getApiService()!!.getTopicMcq(topicId, subtopicId, page.toString(), prefs.getInt("ques_lang", 0).toString(), "1")
         call.enqueue(object : Callback<TopicMCQModel> {
+            // A failed page, or one with no body, ends the chain, and a tap opens what has come.
             override fun onFailure(call: Call<TopicMCQModel>, t: Throwable) {
+                loadingMore = false
                 hideProgress()
             }
 
             override fun onResponse(call: Call<TopicMCQModel>, response: Response<TopicMCQModel>) {
-                // A response with no body returns without hiding progress or clearing loadingMore,
-                // so a deferred tap is never replayed.
-                val model = response.body() ?: return
+                val model = response.body() ?: return onFailure(call, java.io.IOException("no body"))
                 if (model.topic.success.equals("true")) {
                     // Pages are appended in request order because each next page is requested only
                     // after the previous response, so positions stay stable.

@@ -1,6 +1,7 @@
 package com.milerix.iti.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,39 @@ public class AbstractTest extends AppTestSupport {
         waitFor(() -> AbstractMCQSummaryActivity.ModelHolder.getAbstractModel().getAbstract().getAq_list().size() == 11);
         clickRow(summary, R.id.rvMCQSummary, 0);
         return Robolectric.buildActivity(AbstractMCQActivity.class, waitForStarted()).setup().get();
+    }
+
+    @Test
+    public void aLaterPageThatFailsFreesTheGrid() throws Exception {
+        loginSeedUser();
+        AbstractMCQSummaryActivity summary;
+        java.net.ServerSocket silent;
+        synchronized (server) {
+            summary = Robolectric.buildActivity(AbstractMCQSummaryActivity.class, new Intent()
+                    .putExtra("ac_id", "ac1").putExtra("asc_id", "asc1").putExtra("assc_id", "as1")).setup().get();
+            silent = silentServer();
+        }
+        waitFor(summary::getLoading);
+        clickRow(summary, R.id.rvMCQSummary, 10);
+        silent.close();
+        waitFor(() -> !summary.getLoading());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        clickRow(summary, R.id.rvMCQSummary, 0);
+        assertEquals(AbstractMCQActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void aSearchsNextPageThatFailsTakesItsLoadingRowOut() throws Exception {
+        AbstractCategoryListActivity categories = openCategories();
+        ((EditText) categories.findViewById(R.id.etSearch)).setText("electricity");
+        categories.findViewById(R.id.ivSearch).performClick();
+        RecyclerView results = categories.findViewById(R.id.rvSearch);
+        waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null);
+        java.net.ServerSocket silent = silentServer();
+        results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+        waitFor(() -> categories.getAbstracts().size() == 11);
+        silent.close();
+        waitFor(() -> categories.getAbstracts().size() == 10 && !((app.adapter.SearchAdapter2) results.getAdapter()).isLoadingFooter());
     }
 
     @Test

@@ -209,4 +209,22 @@ public class PaperTest extends AppTestSupport {
         assertEquals(11, question.getIntExtra("position", -1));
         assertTrue(summary.isFinishing());
     }
+
+    @Test
+    public void aLaterPageThatFailsFreesTheGrid() throws Exception {
+        loginSeedUser();
+        MCQSummaryActivity summary;
+        java.net.ServerSocket silent;
+        synchronized (server) {
+            summary = openPaperSummary();
+            silent = silentServer();
+        }
+        waitFor(summary::getPickingPosition);
+        clickRow(summary, R.id.rvMCQSummary, 11);
+        silent.close();
+        waitFor(() -> !summary.getPickingPosition());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        clickRow(summary, R.id.rvMCQSummary, 0);
+        assertEquals(MCQActivity.class.getName(), startedClass());
+    }
 }

@@ -54,6 +54,23 @@ public class SearchTest extends AppTestSupport {
     }
 
     @Test
+    public void aNextPageThatFailsTakesItsLoadingRowOut() throws Exception {
+        loginSeedUser();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.etSearch);
+        field.setText("question");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = search.findViewById(R.id.rvSearch);
+        waitFor(() -> results.getAdapter() != null);
+        java.net.ServerSocket silent = silentServer();
+        results.scrollToPosition(results.getAdapter().getItemCount() - 1);
+        waitFor(() -> search.getMcqList().size() == 11);
+        silent.close();
+        waitFor(() -> search.getMcqList().size() == 10 && !((app.adapter.SearchAdapter) results.getAdapter()).isLoading());
+        assertEquals(10, results.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anEmptyFieldSendsNothing() {
         loginSeedUser();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
