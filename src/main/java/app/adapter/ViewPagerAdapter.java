@@ -16,6 +16,16 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
+    /**
+     * The fragment that the system restored in the pager's first tab, or else fresh: after a
+     * recreation the pager shows the restored one, so that is the one the screen must act on.
+     */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F restoredOr(FragmentManager fm, int pagerId, F fresh) {
+        Fragment restored = fm.findFragmentByTag("android:switcher:" + pagerId + ":0");
+        return restored != null ? (F) restored : fresh;
+    }
+
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);

@@ -35,11 +35,22 @@ import com.milerix.iti.model.Abstract
 import com.milerix.iti.model.AbstractFavMCQModel
 import com.milerix.iti.model.AddAbstractModel
 
-class AbstractDetailFragment(
-    val aq_list: List<Abstract>,
-    var currentPosition: Int,
-    private val hideMcq: Boolean = false
-) : BaseFragment() {
+/** The abstracts, the position and hideMcq travel in the arguments, so the system can recreate it. */
+class AbstractDetailFragment() : BaseFragment() {
+    constructor(aq_list: List<Abstract>, currentPosition: Int, hideMcq: Boolean = false) : this() {
+        arguments = Bundle().apply {
+            putSerializable("aq_list", aq_list as java.io.Serializable)
+            putInt("position", currentPosition)
+            putBoolean("hide_mcq", hideMcq)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    val aq_list: List<Abstract> get() = requireArguments().getSerializable("aq_list") as List<Abstract>
+    var currentPosition: Int
+        get() = requireArguments().getInt("position")
+        set(value) = requireArguments().putInt("position", value)
+    private val hideMcq: Boolean get() = requireArguments().getBoolean("hide_mcq")
 
     //region Properties
     var videoPlayed = false
@@ -237,6 +248,7 @@ class AbstractDetailFragment(
 
         } catch (ex: Exception) {
             ex.printStackTrace()
+            Utils.showToast(requireActivity(), "Something went wrong")
         }
     }
 
@@ -255,11 +267,11 @@ class AbstractDetailFragment(
             val uri = Uri.parse(path)
 
 
-            // ACTION_SENDTO with a mailto URI restricts handlers to email apps. Setting data after
-            // type clears the type, so only the URI decides the match.
-            val emailIntent = Intent(Intent.ACTION_SENDTO).apply {
+            // A send with a mailto selector restricts handlers to email apps and keeps the image.
+            val emailIntent = Intent(Intent.ACTION_SEND).apply {
                 type = "image/*"
-                data = Uri.parse("mailto:" + "support@quizportal.example")
+                putExtra(Intent.EXTRA_EMAIL, arrayOf("support@quizportal.example"))
+                selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + "support@quizportal.example"))
                 putExtra(Intent.EXTRA_SUBJECT, "")
                 putExtra(Intent.EXTRA_TEXT, "")
                 putExtra(Intent.EXTRA_STREAM, uri)
@@ -267,6 +279,7 @@ class AbstractDetailFragment(
             startActivity(emailIntent)
         } catch (ex: Exception) {
             ex.printStackTrace()
+            Utils.showToast(requireActivity(), "Something went wrong")
         }
     }
 
@@ -290,7 +303,7 @@ class AbstractDetailFragment(
         ).enqueue(object : Callback<AddAbstractModel> {
             override fun onFailure(call: ApiCall<AddAbstractModel>, t: Throwable) {
                 hideProgress()
-                Utils.showToast(requireActivity(), "Something went wrong")
+                Utils.showToast(activity ?: return, "Something went wrong")
             }
 
             override fun onResponse(
@@ -326,7 +339,7 @@ class AbstractDetailFragment(
                     }
                 }
 
-                Utils.showToast(requireActivity(), result.fav.error)
+                Utils.showToast(activity ?: return, result.fav.error)
             }
         })
     }

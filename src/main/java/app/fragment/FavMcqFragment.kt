@@ -46,7 +46,16 @@ import java.io.Serializable
  * favorite and whether it has a saved note, and drives the answer, solution, note, share and
  * favorite actions for that MCQ.
  */
-class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragment() {
+/** The favourites and the position travel in the arguments, so the system can recreate it. */
+class FavMcqFragment() : BaseFragment() {
+    constructor(favModel: FavMCQModel, mcqIndex: Int) : this() {
+        arguments = Bundle().apply { putSerializable("fav_model", favModel); putInt("position", mcqIndex) }
+    }
+
+    val favModel: FavMCQModel get() = requireArguments().getSerializable("fav_model") as FavMCQModel
+    var mcqIndex: Int
+        get() = requireArguments().getInt("position")
+        set(value) = requireArguments().putInt("position", value)
 
     lateinit var dbHelper: DbHelper
     lateinit var tvLbl: TextView
@@ -212,6 +221,7 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
         }
         catch (e: Exception) {
             e.printStackTrace()
+            Utils.showToast(requireActivity(), "Something went wrong")
         }
     }
 
@@ -266,11 +276,12 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
             val relativeLayout: View? = findCurrentPageView(viewPager)
             val mContentResolver: ContentResolver = requireActivity().contentResolver
             val path: String = MediaStore.Images.Media.insertImage(mContentResolver, createBitmapFromView(relativeLayout!!), "IMG_${System.currentTimeMillis()}", null)
-            // ACTION_SENDTO with a mailto: data limits the chooser to email apps; the image is
+            // A send with a mailto: selector limits the chooser to email apps; the image is
             // attached as EXTRA_STREAM.
-            val i = Intent(Intent.ACTION_SENDTO)
+            val i = Intent(Intent.ACTION_SEND)
             i.type = "image/*"
-            i.data = Uri.parse("mailto:contact@vendor.example")
+            i.putExtra(Intent.EXTRA_EMAIL, arrayOf("contact@vendor.example"))
+            i.selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:contact@vendor.example"))
             i.putExtra(Intent.EXTRA_SUBJECT, "")
             i.putExtra(Intent.EXTRA_TEXT, "")
             i.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
@@ -278,6 +289,7 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
         }
         catch (e: Exception) {
             e.printStackTrace()
+            Utils.showToast(requireActivity(), "Something went wrong")
         }
     }
 
@@ -313,11 +325,11 @@ class FavMcqFragment(val favModel: FavMCQModel, var mcqIndex: Int) : BaseFragmen
                     }
                 }
                 // The server's error field is shown whether or not the call succeeded.
-                Utils.showToast(requireActivity(), resModel.fav.error)
+                Utils.showToast(activity ?: return, resModel.fav.error)
             }
             override fun onFailure(call: Call<AddFavModel>, throwable: Throwable) {
                 hideProgress()
-                Utils.showToast(requireActivity(), "Something went wrong")
+                Utils.showToast(activity ?: return, "Something went wrong")
             }
         })
     }

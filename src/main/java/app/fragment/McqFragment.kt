@@ -36,7 +36,14 @@ import retrofit2.Callback
 import retrofit2.Response
 import utils.Utils
 
-class McqFragment(var currentPosition: Int):BaseFragment() {
+/** The position travels in the arguments, so the system can recreate the fragment. */
+class McqFragment():BaseFragment() {
+constructor(currentPosition: Int) : this() {
+    arguments = Bundle().apply { putInt("position", currentPosition) }
+}
+var currentPosition: Int
+    get() = requireArguments().getInt("position")
+    set(value) = requireArguments().putInt("position", value)
 lateinit var tvLbl:TextView
 lateinit var ivFav:ImageView
 lateinit var mcqPagerAdapter:McqPagerAdapter2
@@ -269,7 +276,7 @@ enqueue(object :Callback<AddFavModel>{
        }
        // The error field is shown even on success, so the server's message is used as the toast in
        // both cases.
-       Utils.showToast(requireActivity(),result.fav.error)
+       Utils.showToast(activity ?: return,result.fav.error)
    }
 
     override fun onFailure(
@@ -277,7 +284,7 @@ enqueue(object :Callback<AddFavModel>{
         t: Throwable?
     ) {
         hideProgress()
-    Utils.showToast(requireActivity(),"Something went wrong")
+    Utils.showToast(activity ?: return,"Something went wrong")
     }
 
 })
@@ -405,7 +412,7 @@ fun shareMcqByEmail() {
 
         val bitmap = captureView(currentView)
         // insertImage returns null when the insert fails; Uri.parse(null) then throws and the
-        // catch below ends the share silently.
+        // catch below ends the share with a message.
         val path = MediaStore.Images.Media.insertImage(
             requireActivity().contentResolver,
             bitmap,
@@ -415,11 +422,12 @@ fun shareMcqByEmail() {
 
         val uri = Uri.parse(path)
 
-        // ACTION_SENDTO with a mailto URI limits the chooser to email apps; the image is passed
+        // A send with a mailto selector limits the chooser to email apps; the image is passed
         // through EXTRA_STREAM.
-        val intent = Intent(Intent.ACTION_SENDTO)
+        val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/*"
-        intent.data = Uri.parse("mailto:support@quizhub.example")
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@quizhub.example"))
+        intent.selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@quizhub.example"))
         intent.putExtra(Intent.EXTRA_SUBJECT, "")
         intent.putExtra(Intent.EXTRA_TEXT, "")
         intent.putExtra(Intent.EXTRA_STREAM, uri)
@@ -428,6 +436,7 @@ fun shareMcqByEmail() {
 
     } catch (e: Exception) {
         e.printStackTrace()
+        Utils.showToast(requireActivity(), "Something went wrong")
     }
 }
 
@@ -472,6 +481,7 @@ fun shareMcqImage() {
 
     } catch (e: Exception) {
         e.printStackTrace()
+        Utils.showToast(requireActivity(), "Something went wrong")
     }
 }
 

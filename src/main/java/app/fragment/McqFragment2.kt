@@ -36,7 +36,16 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
+/** The questions and the position travel in the arguments, so the system can recreate it. */
+class McqFragment2() : BaseFragment() {
+    constructor(mcqModel: MCQs, currPos: Int) : this() {
+        arguments = Bundle().apply { putSerializable("mcq_model", mcqModel); putInt("position", currPos) }
+    }
+
+    val mcqModel: MCQs get() = requireArguments().getSerializable("mcq_model") as MCQs
+    var currPos: Int
+        get() = requireArguments().getInt("position")
+        set(value) = requireArguments().putInt("position", value)
     var favState = 0
     val favSumary: ArrayList<FavMCQModel.FavMCQ.Summary> = ArrayList()
     var noteDesc = ""
@@ -240,7 +249,7 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
             ) {
                 hideProgress()
                 Utils.showToast(
-                    requireActivity(),
+                    activity ?: return,
                     "Something went wrong"
                 )
             }
@@ -278,7 +287,7 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
                     }
                 }
                 Utils.showToast(
-                    requireActivity(),
+                    activity ?: return,
                     model.fav.error
                 )
             }
@@ -314,6 +323,7 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
             startActivity(shareIntent)
         } catch (e: Exception) {
             e.printStackTrace()
+            Utils.showToast(requireActivity(), "Something went wrong")
         }
     }
 
@@ -421,7 +431,7 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
     }
 
     /**
-     * This follows the same capture path as shareImage. ACTION_SENDTO with a mailto URI limits the
+     * This follows the same capture path as shareImage. A send with a mailto selector limits the
      * chooser to email apps.
      */
     fun emailImage() {
@@ -437,15 +447,17 @@ class McqFragment2(val mcqModel: MCQs, var currPos: Int) : BaseFragment() {
                 )
             val bmpUri = Uri.parse(bitmapPath)
 
-            val emailIntent = Intent(android.content.Intent.ACTION_SENDTO)
+            val emailIntent = Intent(android.content.Intent.ACTION_SEND)
             emailIntent.type = "image/*"
-            emailIntent.data = Uri.parse("mailto:support@quizapp.example")
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@quizapp.example"))
+            emailIntent.selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@quizapp.example"))
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "")
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "")
             emailIntent.putExtra(Intent.EXTRA_STREAM, bmpUri)
             startActivity(emailIntent)
         } catch (e: Exception) {
             e.printStackTrace()
+            Utils.showToast(requireActivity(), "Something went wrong")
         }
 
     }

@@ -93,8 +93,9 @@ class ProfileFragment : BaseFragment() {
             ) {
                 hideProgress()
                 val result = response.body() ?: return
-                // The server message is shown whether or not the update succeeded.
-                Utils.showToast(requireActivity(), result.editProfile.error)
+                // The server message is shown whether or not the update succeeded, while the screen
+                // is still there.
+                activity?.let { Utils.showToast(it, result.editProfile.error) }
                 // The stored username and mobile are updated only after success, so the prefs keep
                 // matching the server.
                 if (result.editProfile.success == "true") {

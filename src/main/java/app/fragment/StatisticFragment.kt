@@ -16,12 +16,15 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * paper_id is passed through the constructor, so a fragment recreated by the system without
- * arguments has no id to load.
+ * paper_id travels in the arguments, so a fragment that the system recreates loads it again.
  */
-class StatisticFragment(paper_id: String) : BaseFragment() {
+class StatisticFragment() : BaseFragment() {
 
-    private val paperId: String = paper_id
+    constructor(paper_id: String) : this() {
+        arguments = Bundle().apply { putString("paper_id", paper_id) }
+    }
+
+    private val paperId: String get() = requireArguments().getString("paper_id")!!
     lateinit var statisticAdapter: StatisticAdapter
 
     override fun onCreateView(
@@ -46,8 +49,9 @@ class StatisticFragment(paper_id: String) : BaseFragment() {
                 response: Response<StatisticModel>
             ) {
                 // A response with no body, such as an error status, leaves the list unset, and
-                // nothing is shown to the user.
+                // nothing is shown to the user; nor is anything once the view is gone.
                 val model = response.body() ?: return
+                if (view == null) return
                 // Success is a string flag compared to "true", so any other value, including a
                 // differently cased one, shows nothing.
                 if (model.statistics.success == "true") {
@@ -63,6 +67,7 @@ class StatisticFragment(paper_id: String) : BaseFragment() {
             }
 
             override fun onFailure(call: Call<StatisticModel>, t: Throwable) {
+                showLoadError()
             }
 
         })

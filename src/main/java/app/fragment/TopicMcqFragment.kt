@@ -40,7 +40,17 @@ import retrofit2.Callback
 import retrofit2.Response
 import utils.Utils
 
-class TopicMcqFragment(private val topicModel: TopicMCQModel, private var currentPosition: Int) : BaseFragment() {
+/** The topic's questions and the position travel in the arguments, so the system can recreate it. */
+class TopicMcqFragment() : BaseFragment() {
+    constructor(topicModel: TopicMCQModel, currentPosition: Int) : this() {
+        arguments = Bundle().apply { putSerializable("topic_model", topicModel); putInt("position", currentPosition) }
+    }
+
+    private val topicModel: TopicMCQModel
+        @JvmName("topicModelArgument") get() = requireArguments().getSerializable("topic_model") as TopicMCQModel
+    private var currentPosition: Int
+        @JvmName("positionArgument") get() = requireArguments().getInt("position")
+        @JvmName("positionArgument") set(value) = requireArguments().putInt("position", value)
 
     private var favState = 0
     private var noteDialog: AddNoteDialog? = null
@@ -216,6 +226,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
             startActivity(shareScreenshot)
         } catch (e: Exception) {
             e.printStackTrace()
+            Utils.showToast(requireActivity(), "Something went wrong")
         }
     }
 
@@ -226,9 +237,11 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
             val bitmap = captureView(v)
             val path = MediaStore.Images.Media.insertImage(requireActivity().contentResolver, bitmap, "IMG_" + System.currentTimeMillis(), null)
             val screenshotUri = Uri.parse(path)
-            val shareScreenshot = Intent(Intent.ACTION_SENDTO)
-            // ACTION_SENDTO with a mailto: URI limits the chooser to email apps.
-            shareScreenshot.data = Uri.parse("mailto:contact@studyapp.example") // only email apps should handle this
+            val shareScreenshot = Intent(Intent.ACTION_SEND)
+            // A send that carries the screenshot, with a mailto: selector that limits it to email apps.
+            shareScreenshot.type = "image/*"
+            shareScreenshot.putExtra(Intent.EXTRA_EMAIL, arrayOf("contact@studyapp.example"))
+            shareScreenshot.selector = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:contact@studyapp.example"))
             val subject = ""
             val shareBody = ""
             shareScreenshot.putExtra(Intent.EXTRA_SUBJECT, subject)
@@ -237,6 +250,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
             startActivity(shareScreenshot)
         } catch (e: Exception) {
             e.printStackTrace()
+            Utils.showToast(requireActivity(), "Something went wrong")
         }
     }
 
@@ -289,7 +303,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
                 .enqueue(object : Callback<AddFavModel> {
                     override fun onFailure(call: Call<AddFavModel>, t: Throwable) {
                         hideProgress()
-                        Utils.showToast(requireActivity(), "Something went wrong")
+                        Utils.showToast(activity ?: return, "Something went wrong")
                     }
 
                     override fun onResponse(call: Call<AddFavModel>, response: Response<AddFavModel>) {
@@ -309,7 +323,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
                                     }
                                 }
                                 if (index < 0) {
-                                    Utils.showToast(requireActivity(), body.fav.error)
+                                    Utils.showToast(activity ?: return, body.fav.error)
                                     return
                                 }
                                 favSummaries.removeAt(index)
@@ -323,7 +337,7 @@ class TopicMcqFragment(private val topicModel: TopicMCQModel, private var curren
                         }
                         // The server's error field is shown after both successful and unsuccessful
                         // calls, so it also carries the confirmation message.
-                        Utils.showToast(requireActivity(), body.fav.error)
+                        Utils.showToast(activity ?: return, body.fav.error)
                     }
                 })
     }

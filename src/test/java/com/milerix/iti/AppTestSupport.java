@@ -97,6 +97,14 @@ public abstract class AppTestSupport {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Runs the main looper for half a second, for an answer that leaves nothing to wait for. */
+    protected static void idleAWhile() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Waits for the next activity the app starts. */
     protected static Intent waitForStarted() {
         Intent[] started = new Intent[1];

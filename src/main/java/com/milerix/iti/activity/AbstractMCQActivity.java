@@ -104,13 +104,13 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The question list comes from the summary activity's shared companion data, so that data
         // must be set before this screen starts.
-        setMcqFragment(
+        setMcqFragment(ViewPagerAdapter.restoredOr(getSupportFragmentManager(), ViewIds.viewPager,
                 new AbstractDetailFragment(
                         AbstractMCQSummaryActivity.ModelHolder.getAbstractModel().getAbstract().getAq_list(),
                         position,
                         false
                 )
-        );
+        ));
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
 

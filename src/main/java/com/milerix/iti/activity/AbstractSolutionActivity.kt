@@ -71,7 +71,7 @@ class AbstractSolutionActivity : BaseActivity(), View.OnClickListener {
                 if (result.abstract.success.equals("true")) {
                     mcqModel = result.abstract
                     val adapter = ViewPagerAdapter(supportFragmentManager)
-                    mcqFragment = AbstractDetailFragment(mcqModel.aq_list, 0, true)
+                    mcqFragment = ViewPagerAdapter.restoredOr(supportFragmentManager, R.id.viewPager, AbstractDetailFragment(mcqModel.aq_list, 0, true))
                     adapter.addFragment(mcqFragment, "MCQ")
                     viewPager.adapter = adapter
                 }
@@ -113,10 +113,12 @@ class AbstractSolutionActivity : BaseActivity(), View.OnClickListener {
             asscId= intent.getStringExtra("assc_id")!!
 
             val adapter = ViewPagerAdapter(supportFragmentManager)
-            mcqFragment = AbstractDetailFragment(mcqModel.aq_list, position, true)
+            mcqFragment = ViewPagerAdapter.restoredOr(supportFragmentManager, R.id.viewPager, AbstractDetailFragment(mcqModel.aq_list, position, true))
             adapter.addFragment(mcqFragment, "MCQ")
             viewPager.adapter = adapter
         } else if (intent.hasExtra("aq_id")) {
+            // A single abstract has no summary to go back to.
+            ivSummary.visibility = View.GONE
             val questionId = intent.getStringExtra("aq_id")
             loadSolution(questionId)
         }
@@ -166,9 +168,8 @@ class AbstractSolutionActivity : BaseActivity(), View.OnClickListener {
         when (v!!.id) {
             R.id.ivBack -> onBackPressed()
 
-            // mcqFragment is set only once content is loaded, so these taps throw before the fetch
-            // succeeds.
-            R.id.ivShare -> mcqFragment.shareImage()
+            // mcqFragment is set only once content is loaded; until then these taps do nothing.
+            R.id.ivShare -> if (::mcqFragment.isInitialized) mcqFragment.shareImage()
 
             R.id.ivSummary -> {
                 val summaryIntent = Intent(activity, AbstractMCQSummaryActivity::class.java)
@@ -180,7 +181,7 @@ class AbstractSolutionActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
 
-            R.id.ivMsg -> mcqFragment.sendEmail()
+            R.id.ivMsg -> if (::mcqFragment.isInitialized) mcqFragment.sendEmail()
 
             R.id.ivNote -> DisclaimerDialog(activity).show()
         }

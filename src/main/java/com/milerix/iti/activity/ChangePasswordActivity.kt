@@ -37,6 +37,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onFailure(call: ApiCall<EditProfileModel>, t: Throwable) {
                     hideProgress()
+                    Utils.showToast(activity, "Something went wrong")
                 }
             })
     }

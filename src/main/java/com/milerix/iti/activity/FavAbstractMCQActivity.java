@@ -96,7 +96,8 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
         // Reads the list from FavAbstractMCQSummaryActivity's companion data, which must be filled
         // before this screen opens.
         setMcqFragment(
-                new AbstractDetailFragment(FavAbstractMCQSummaryActivity.Companion.getFavModel().getModel().getAq_list(), position, false)
+                ViewPagerAdapter.restoredOr(getSupportFragmentManager(), ViewIds.viewPager,
+                        new AbstractDetailFragment(FavAbstractMCQSummaryActivity.Companion.getFavModel().getModel().getAq_list(), position, false))
         );
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);

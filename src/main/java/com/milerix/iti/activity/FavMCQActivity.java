@@ -92,7 +92,7 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The fragment data comes from FavMCQSummaryActivity's companion, which must be set before
         // launch; position defaults to 0.
-        setMcqFragment(new FavMcqFragment(FavMCQSummaryActivity.Companion.getFavModel(), position));
+        setMcqFragment(ViewPagerAdapter.restoredOr(getSupportFragmentManager(), ViewIds.viewPager, new FavMcqFragment(FavMCQSummaryActivity.Companion.getFavModel(), position)));
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
 

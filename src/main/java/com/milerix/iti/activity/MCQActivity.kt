@@ -78,7 +78,7 @@ class MCQActivity : BaseActivity(), View.OnClickListener {
             val adapter = ViewPagerAdapter(supportFragmentManager)
             // Reads the companion mcqModel, so MCQSummaryActivity must have loaded it in this
             // process first, or the lateinit throws.
-            mcqFragment = McqFragment2(MCQSummaryActivity.mcqModel.mcq, pos)
+            mcqFragment = ViewPagerAdapter.restoredOr(supportFragmentManager, R.id.viewPager, McqFragment2(MCQSummaryActivity.mcqModel.mcq, pos))
             adapter.addFragment(mcqFragment, "MCQ")
             adapter.addFragment(StatisticFragment(paperId), "STATISTIC")
             viewPager.adapter = adapter
@@ -103,7 +103,7 @@ class MCQActivity : BaseActivity(), View.OnClickListener {
                     val adapter = ViewPagerAdapter(supportFragmentManager)
                     // mcqFragment is only set once the response arrives, so clicks on ivFav,
                     // ivShare or ivMsg before that throw on the uninitialised lateinit.
-                    mcqFragment = McqFragment2(mcq, 0)
+                    mcqFragment = ViewPagerAdapter.restoredOr(supportFragmentManager, R.id.viewPager, McqFragment2(mcq, 0))
                     adapter.addFragment(mcqFragment, "MCQ")
                     viewPager.adapter = adapter
                     tabLayout.setupWithViewPager(viewPager)

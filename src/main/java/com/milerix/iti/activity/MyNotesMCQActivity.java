@@ -86,7 +86,7 @@ public final class MyNotesMCQActivity extends BaseActivity implements View.OnCli
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The fragment must be set here before any click arrives, since every toolbar handler
         // calls getMcqFragment() directly.
-        setMcqFragment(new McqFragment(position));
+        setMcqFragment(ViewPagerAdapter.restoredOr(getSupportFragmentManager(), ViewIds.viewPager, new McqFragment(position)));
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
         getAdManager().loadBanner(getString(R.string.admob_banner_ad_id));

@@ -95,6 +95,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFailure(call: Call<RegisterModel>, error: Throwable?) {
                 hideProgress()
+                Utils.showToast(activity, "Something went wrong")
             }
         })
     }

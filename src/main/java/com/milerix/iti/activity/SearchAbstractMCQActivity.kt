@@ -54,7 +54,7 @@ class SearchAbstractMCQActivity : BaseActivity(), View.OnClickListener {
         val mcqPosition = intent.getIntExtra("position", 0)
         mcqModel = intent.getSerializableExtra("mcq_model") as Abstracts
         val adapter = ViewPagerAdapter(supportFragmentManager)
-        mcqFragment = AbstractDetailFragment(mcqModel.aq_list, mcqPosition)
+        mcqFragment = ViewPagerAdapter.restoredOr(supportFragmentManager, R.id.viewPager, AbstractDetailFragment(mcqModel.aq_list, mcqPosition))
         adapter.addFragment(mcqFragment, "MCQ")
         findViewById<NonSwipeableViewPager>(ViewIds.viewPager).adapter = adapter
 

@@ -95,7 +95,7 @@ public final class SearchMCQActivity extends BaseActivity implements View.OnClic
         MCQs mcq = model.getMcq();
         // The fragment must exist before any click, since every toolbar handler calls
         // getMcqFragment() directly.
-        setMcqFragment(new McqFragment2(mcq, position));
+        setMcqFragment(ViewPagerAdapter.restoredOr(fm, ViewIds.viewPager, new McqFragment2(mcq, position)));
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
         ((TabLayout) findCachedViewById(ViewIds.tabLayout))

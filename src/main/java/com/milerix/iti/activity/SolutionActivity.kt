@@ -112,7 +112,8 @@ class SolutionActivity : BaseActivity(), View.OnClickListener {
 
             R.id.ivBack -> onBackPressed()
             R.id.btnAbstract -> {
-                if (aqId.length > 0) {
+                // "0", as an empty id, means no related abstract.
+                if (aqId.length > 0 && aqId != "0") {
                     val intent = Intent(activity,AbstractSolutionActivity::class.java)
                     intent.putExtra("aq_id",aqId)
                     startActivity(intent)
@@ -139,10 +140,12 @@ class SolutionActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
 
         // Runs on return from the video. The ad shows only if one is ready, and the flag stays set
-        // until the ad closes.
+        // until that ad closes; with none ready it is cleared here.
         if (videoLaunched) {
             if (getAdManager().isInterstitialReady()) {
                 getAdManager().showInterstitial()
+            } else {
+                videoLaunched = false
             }
         }
     }

@@ -127,7 +127,7 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
 
         // The fragment must be set before getMcqFragment is called on the next line. The MCQ list
         // comes from TopicMCQSummaryActivity's companion, not from this intent.
-        setMcqFragment(new TopicMcqFragment(TopicMCQSummaryActivity.Companion.getTopicModel(), intExtra));
+        setMcqFragment(ViewPagerAdapter.restoredOr(getSupportFragmentManager(), ViewIds.viewPager, new TopicMcqFragment(TopicMCQSummaryActivity.Companion.getTopicModel(), intExtra)));
 
         viewPagerAdapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(viewPagerAdapter);

@@ -147,8 +147,17 @@ public class AbstractTest extends AppTestSupport {
     @Test
     public void theAbstractSolutionShowsOneAbstract() {
         loginSeedUser();
-        AbstractSolutionActivity solution = Robolectric.buildActivity(AbstractSolutionActivity.class,
-                new Intent().putExtra("aq_id", "201")).setup().get();
+        AbstractSolutionActivity solution;
+        // Before the abstract has come (the test holds the server), share and e-mail do nothing.
+        synchronized (server) {
+            solution = Robolectric.buildActivity(AbstractSolutionActivity.class,
+                    new Intent().putExtra("aq_id", "201")).setup().get();
+            solution.findViewById(R.id.ivShare).performClick();
+            solution.findViewById(R.id.ivMsg).performClick();
+        }
+        // A single abstract has no summary button.
+        assertEquals(View.GONE, solution.findViewById(R.id.ivSummary).getVisibility());
+        waitFor(() -> solution.findViewById(R.id.mcqPager) != null);
         View page = abstractPage(solution.findViewById(R.id.mcqPager), "Abstract 1");
         assertTrue(((TextView) page.findViewById(R.id.tvTopicName)).getText().toString().contains("Reading 1"));
         assertEquals(View.GONE, solution.findViewById(R.id.btnMCQ).getVisibility());

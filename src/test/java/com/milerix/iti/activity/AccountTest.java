@@ -149,6 +149,15 @@ public class AccountTest extends AppTestSupport {
         waitForToast("Profile updated");
         assertEquals("Asha R.", prefs().getString("username"));
         assertEquals("9111111111", prefs().getString("mobile"));
+
+        // Saved, and the screen is gone before the answer comes (the test holds the server).
+        type(main, R.id.etName, "Asha K.");
+        synchronized (server) {
+            main.findViewById(R.id.btnSave).performClick();
+            main.getSupportFragmentManager().beginTransaction()
+                    .remove(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).commitNow();
+        }
+        waitFor(() -> "Asha K.".equals(prefs().getString("username")));
     }
 
     @Test

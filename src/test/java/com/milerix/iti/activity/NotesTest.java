@@ -78,8 +78,11 @@ public class NotesTest extends AppTestSupport {
         assertEquals("wiring.png", rowText(notes, R.id.rvMyNotes, 0, R.id.tvFileName));
         clickRow(notes, R.id.rvMyNotes, 0);
         Intent open = waitForStarted();
-        MyNotesMCQActivity noted = Robolectric.buildActivity(MyNotesMCQActivity.class, open).setup().get();
+        MyNotesMCQActivity noted = Robolectric.buildActivity(MyNotesMCQActivity.class, open).setup().recreate().get();
         questionPage(noted.findViewById(R.id.mcqPager), "113");
+        // Recreated, as on a rotation, its toolbar shares the page that shows.
+        noted.findViewById(R.id.ivShare).performClick();
+        assertEquals(Intent.ACTION_SEND, waitForStarted().getAction());
         noted.findViewById(R.id.ivNote).performClick();
         Dialog disclaimer = ShadowDialog.getLatestDialog();
         assertTrue(disclaimer.isShowing());

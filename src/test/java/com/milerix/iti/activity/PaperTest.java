@@ -125,7 +125,7 @@ public class PaperTest extends AppTestSupport {
     }
 
     @Test
-    public void statisticsByPaperAndBySubCategory() {
+    public void statisticsByPaperAndBySubCategory() throws Exception {
         MCQActivity mcq = openQuestion(0);
         ViewPager tabs = mcq.findViewById(R.id.viewPager);
         tabs.setCurrentItem(1);
@@ -133,6 +133,11 @@ public class PaperTest extends AppTestSupport {
         waitFor(() -> mcq.findViewById(R.id.rvStatistic) != null);
         assertEquals("Electricity", rowText(mcq, R.id.rvStatistic, 0, R.id.tvTitle));
         assertTrue(rowText(mcq, R.id.rvStatistic, 0, R.id.tvCounter).startsWith("Weightage: 83%"));
+        // Left before the statistics have come (the test holds the server): their answer is dropped.
+        synchronized (server) {
+            Robolectric.buildActivity(MCQActivity.class, mcq.getIntent()).setup().pause().stop().destroy();
+        }
+        idleAWhile();
 
         loginSeedUser();
         SubCategoryListActivity subs = Robolectric.buildActivity(SubCategoryListActivity.class,
@@ -173,7 +178,8 @@ public class PaperTest extends AppTestSupport {
 
     @Test
     public void shareAndEmailSendTheQuestionsScreenshot() {
-        MCQActivity mcq = openQuestion(0);
+        // Recreated, as on a rotation, with its question and statistics tabs restored.
+        MCQActivity mcq = Robolectric.buildActivity(MCQActivity.class, openQuestion(0).getIntent()).setup().recreate().get();
         questionPage(mcq.findViewById(R.id.mcqPager), "101");
         mcq.findViewById(R.id.ivShare).performClick();
         Intent share = waitForStarted();
@@ -181,8 +187,10 @@ public class PaperTest extends AppTestSupport {
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
         mcq.findViewById(R.id.ivMsg).performClick();
         Intent email = waitForStarted();
-        assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertEquals("mailto:support@quizapp.example", email.getDataString());
+        // A send, so that mail apps attach the stream, limited to them by a mailto: selector.
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        assertEquals("mailto:support@quizapp.example", email.getSelector().getDataString());
+        assertEquals("support@quizapp.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(email.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 

@@ -54,7 +54,7 @@ public class TopicTest extends AppTestSupport {
         assertEquals(4, gridSize(summary));
         waitFor(() -> !summary.getLoadingMore());
         clickRow(summary, R.id.rvMCQSummary, 0);
-        return Robolectric.buildActivity(TopicMCQActivity.class, waitForStarted()).setup().get();
+        return Robolectric.buildActivity(TopicMCQActivity.class, waitForStarted()).setup().recreate().get();
     }
 
     @Test
@@ -66,6 +66,11 @@ public class TopicTest extends AppTestSupport {
         page.findViewById(R.id.layoutOptA).performClick();
         assertEquals(R.drawable.bg_mcq_opt_layout_true, backgroundOf(page.findViewById(R.id.layoutOptA)));
         assertEquals(1, new DbHelper(question).getAnswerCount("107"));
+        // The screen was recreated, as on a rotation: its toolbar e-mails the page that shows.
+        question.findViewById(R.id.ivMsg).performClick();
+        Intent email = waitForStarted();
+        assertEquals("mailto:contact@studyapp.example", email.getSelector().getDataString());
+        assertTrue(email.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 
     @Test
