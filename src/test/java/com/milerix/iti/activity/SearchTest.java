@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestSupport {
 
-    @Test
-    public void aSearchLoadsItsSecondPageOnScrollAndOpensAResult() {
+    /** The search screen with the first page of the results for "question". */
+    private static SearchActivity searchQuestions() {
         loginSeedUser();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText field = search.findViewById(R.id.etSearch);
@@ -31,6 +31,14 @@ public class SearchTest extends AppTestSupport {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = search.findViewById(R.id.rvSearch);
         waitFor(() -> results.getAdapter() != null);
+        return search;
+    }
+
+    @Test
+    public void aSearchLoadsItsSecondPageOnScrollAndOpensAResult() {
+        SearchActivity search = searchQuestions();
+        EditText field = search.findViewById(R.id.etSearch);
+        RecyclerView results = search.findViewById(R.id.rvSearch);
         assertTrue(rowText(search, R.id.rvSearch, 0, R.id.tvTitle).startsWith("Question 1:"));
         results.scrollToPosition(results.getAdapter().getItemCount() - 1);
         waitFor(() -> search.getMcqList().size() == 12 && !((app.adapter.SearchAdapter) results.getAdapter()).isLoading());
@@ -55,13 +63,8 @@ public class SearchTest extends AppTestSupport {
 
     @Test
     public void aNextPageThatFailsTakesItsLoadingRowOut() throws Exception {
-        loginSeedUser();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        EditText field = search.findViewById(R.id.etSearch);
-        field.setText("question");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchActivity search = searchQuestions();
         RecyclerView results = search.findViewById(R.id.rvSearch);
-        waitFor(() -> results.getAdapter() != null);
         java.net.ServerSocket silent = silentServer();
         results.scrollToPosition(results.getAdapter().getItemCount() - 1);
         waitFor(() -> search.getMcqList().size() == 11);
