@@ -207,13 +207,14 @@ class AbstractDetailFragment() : BaseFragment() {
             val i = Intent(Intent.ACTION_VIEW, Uri.parse(youtubeUrl))
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // Restricting to the YouTube package means a missing app throws
-            // ActivityNotFoundException; the catch below handles it and videoPlayed stays false.
+            // ActivityNotFoundException; the catch below tells the user and videoPlayed stays false.
             i.setPackage("com.google.android.youtube")
 
             startActivity(i)
             videoPlayed = true
         } catch (e: Exception) {
             e.printStackTrace()
+            Utils.showToast(requireActivity(), "Something went wrong")
         }
 
     }
@@ -294,9 +295,11 @@ class AbstractDetailFragment() : BaseFragment() {
             "0"
         }
         val apiService = ApiClient.getApiService()!!
+        // The abstract sent is kept, so a swipe before the answer does not move the change.
+        val aqId = aq_list[currentPosition].aq_id
 
         apiService.addAbstractFavorite(
-            aq_list[currentPosition].aq_id,
+            aqId,
             prefs.getString("user_id")!!,
             fav,
             "1"
@@ -315,27 +318,31 @@ class AbstractDetailFragment() : BaseFragment() {
                 // The local list and icon change only after the server reports success; the server
                 // message is shown in every response case.
                 if (result.fav.success == "true") {
-                    // currentPosition is read when the response arrives. If the user swiped in the
-                    // meantime, the change is applied to the page now showing.
-                    if (favState != 0) {
+                    // The sent abstract is changed; the icon follows only while that abstract
+                    // still shows.
+                    if (fav == "0") {
                         // Removal stops at the first match, so only one entry is removed even if
                         // the list held duplicates.
                         for (index in favSummaries.indices) {
-                            if (aq_list[currentPosition].aq_id == favSummaries[index].aq_id) {
+                            if (aqId == favSummaries[index].aq_id) {
                                 favSummaries.removeAt(index)
-                                ivFav.setImageResource(R.drawable.ic_fav_off)
-                                favState = 0
+                                if (aqId == aq_list[currentPosition].aq_id) {
+                                    ivFav.setImageResource(R.drawable.ic_fav_off)
+                                    favState = 0
+                                }
                                 break
                             }
                         }
                     } else {
                         favSummaries.add(
                             AbstractFavMCQModel.AbstractFavMCQ.Summary(
-                                aq_list[currentPosition].aq_id
+                                aqId
                             )
                         )
-                        ivFav.setImageResource(R.drawable.ic_fav_on)
-                        favState = 1
+                        if (aqId == aq_list[currentPosition].aq_id) {
+                            ivFav.setImageResource(R.drawable.ic_fav_on)
+                            favState = 1
+                        }
                     }
                 }
 

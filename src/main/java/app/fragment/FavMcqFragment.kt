@@ -298,30 +298,35 @@ class FavMcqFragment() : BaseFragment() {
         // Requests the opposite of the current state: "1" adds the favorite, "0" removes it.
         val status = if (favoriteState == 0) { "1" }
         else { "0" }
-        ApiClient.getApiService()!!.addFavorite(favModel.model.mcq_list[mcqIndex].mcq_id, getPrefs().getString("user_id"), status, "1").enqueue(object : Callback<AddFavModel> {
+        // The MCQ sent is kept, so a swipe before the answer does not move the change.
+        val mcqId = favModel.model.mcq_list[mcqIndex].mcq_id
+        ApiClient.getApiService()!!.addFavorite(mcqId, getPrefs().getString("user_id"), status, "1").enqueue(object : Callback<AddFavModel> {
             override fun onResponse(call: Call<AddFavModel>, response: Response<AddFavModel>) {
                 hideProgress()
                 // A null body (e.g. an error status) returns without a message while the progress
                 // is already hidden.
                 val resModel = response.body() ?: return
                 if (resModel.fav.success == "true") {
-                    // favoriteState is read when the response arrives; if the page changed
-                    // meanwhile, mcqIndex points at the new MCQ and that one is updated.
-                    if (favoriteState != 0) {
+                    // The sent MCQ is updated; the icon follows only while that MCQ still shows.
+                    if (status == "0") {
                         for (i in favSummaries.indices) {
                             val summary = favSummaries[i]
-                            if (favModel.model.mcq_list[mcqIndex].mcq_id == summary.mcq_id) {
+                            if (mcqId == summary.mcq_id) {
                                 favSummaries.removeAt(i)
-                                ivFav.setImageResource(R.drawable.ic_fav_off)
-                                favoriteState = 0
+                                if (mcqId == favModel.model.mcq_list[mcqIndex].mcq_id) {
+                                    ivFav.setImageResource(R.drawable.ic_fav_off)
+                                    favoriteState = 0
+                                }
                                 break
                             }
                         }
                     }
                     else {
-                        favSummaries.add(FavMCQModel.FavMCQ.Summary(favModel.model.mcq_list[mcqIndex].mcq_id))
-                        ivFav.setImageResource(R.drawable.ic_fav_on)
-                        favoriteState = 1
+                        favSummaries.add(FavMCQModel.FavMCQ.Summary(mcqId))
+                        if (mcqId == favModel.model.mcq_list[mcqIndex].mcq_id) {
+                            ivFav.setImageResource(R.drawable.ic_fav_on)
+                            favoriteState = 1
+                        }
                     }
                 }
                 // The server's error field is shown whether or not the call succeeded.

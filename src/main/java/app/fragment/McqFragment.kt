@@ -242,8 +242,10 @@ var favoriteStatus="1"
 // The request sends the opposite of the current state: "1" to add when favoriteBit is 0, "0" to
 // remove when it is 1.
 if(favoriteBit==0) favoriteStatus="1" else favoriteStatus="0"
+// The question sent is kept, so a swipe before the answer does not move the change.
+val mcqId=myNoteList[currentPosition].mcq_id
 ApiClient.getApiService()!!.addFavorite(
-               myNoteList[currentPosition].mcq_id,
+               mcqId,
     getPrefs().getString("user_id"),favoriteStatus,"1").
 enqueue(object :Callback<AddFavModel>{
    override fun onResponse(
@@ -257,21 +259,26 @@ enqueue(object :Callback<AddFavModel>{
        if(result.fav.success.equals("true")){
            // The local list and icon are updated only after the server reports success, so a
            // failed request leaves the displayed state unchanged.
-           if (favoriteBit!=0){
+           // The icon follows only while that question still shows.
+           if (favoriteStatus=="0"){
                for(i in filelist){
-                   if(myNoteList[currentPosition].mcq_id.equals(i.mcq_id)){
+                   if(mcqId.equals(i.mcq_id)){
                        // Removing and then breaking right away avoids
                        // ConcurrentModificationException from the for loop's iterator.
                        filelist!!.removeAt(filelist!!.indexOf(i))
+                       if(mcqId.equals(myNoteList[currentPosition].mcq_id)){
                        ivFav.setImageResource(R.drawable.ic_fav_off)
                        favoriteBit=0
+                       }
                        break
                    }
                }
            }else{
-               filelist.add(FavMCQModel.FavMCQ.Summary(myNoteList[currentPosition].mcq_id!!))
+               filelist.add(FavMCQModel.FavMCQ.Summary(mcqId!!))
+               if(mcqId.equals(myNoteList[currentPosition].mcq_id)){
                ivFav.setImageResource(R.drawable.ic_fav_on)
                favoriteBit=1
+               }
            }
        }
        // The error field is shown even on success, so the server's message is used as the toast in

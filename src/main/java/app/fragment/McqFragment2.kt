@@ -236,8 +236,10 @@ class McqFragment2() : BaseFragment() {
         // favState 0 means not a favourite, so "1" asks the server to add it and "0" to remove it.
         val favVal = if (favState == 0) "1" else "0"
         val apiService = ApiClient.getApiService()!!
+        // The question sent is kept, so a swipe before the answer does not move the change.
+        val mcqId = mcqModel.mcq_list[currPos].mcq_id
         val call = apiService.addFavorite(
-            mcqModel.mcq_list[currPos].mcq_id,
+            mcqId,
             prefs.getString("user_id"),
             favVal,
             "1"
@@ -265,22 +267,27 @@ class McqFragment2() : BaseFragment() {
                 // Local state changes only when the server reports success. The server's error
                 // field is shown as a toast in both cases.
                 if (model.fav.success == "true") {
-                    if (favState == 0) {
+                    if (favVal == "1") {
                         favSumary.add(
                             FavMCQModel.FavMCQ.Summary(
-                                mcqModel.mcq_list[currPos].mcq_id
+                                mcqId
                             )
                         )
-                        favState = 1
-                        ivFav.setImageResource(R.drawable.ic_fav_on)
+                        // The icon follows only while that question still shows.
+                        if (mcqId == mcqModel.mcq_list[currPos].mcq_id) {
+                            favState = 1
+                            ivFav.setImageResource(R.drawable.ic_fav_on)
+                        }
                     } else {
                         // Only the first entry matching this mcq_id is removed. The loop breaks
                         // right after removeAt, so shifting indices are never read.
                         for (i in 0 until favSumary.size) {
-                            if (mcqModel.mcq_list[currPos].mcq_id == favSumary[i].mcq_id) {
+                            if (mcqId == favSumary[i].mcq_id) {
                                 favSumary.removeAt(i)
-                                favState = 0
-                                ivFav.setImageResource(R.drawable.ic_fav_off)
+                                if (mcqId == mcqModel.mcq_list[currPos].mcq_id) {
+                                    favState = 0
+                                    ivFav.setImageResource(R.drawable.ic_fav_off)
+                                }
                                 break
                             }
                         }

@@ -299,7 +299,9 @@ class TopicMcqFragment() : BaseFragment() {
         // "1" adds the question to the favourites, "0" removes it
         val state = if (favState == 0) "1" else "0"
         val apiService = ApiClient.getApiService()!!
-        apiService.addFavorite(topicModel.topic.mcq_list[currentPosition].mcq_id, prefs.getString("user_id"), state, "1")
+        // The question sent is kept, so a swipe before the answer does not move the change.
+        val mcqId = topicModel.topic.mcq_list[currentPosition].mcq_id
+        apiService.addFavorite(mcqId, prefs.getString("user_id"), state, "1")
                 .enqueue(object : Callback<AddFavModel> {
                     override fun onFailure(call: Call<AddFavModel>, t: Throwable) {
                         hideProgress()
@@ -314,10 +316,10 @@ class TopicMcqFragment() : BaseFragment() {
                         if (body.fav.success == "true") {
                             // On removal the matching summary must be found. If it is absent, the
                             // server message is shown and local state is left unchanged.
-                            if (favState != 0) {
+                            if (state == "0") {
                                 var index = -1
                                 for (fav in favSummaries) {
-                                    if (topicModel.topic.mcq_list[currentPosition].mcq_id == fav.mcq_id) {
+                                    if (mcqId == fav.mcq_id) {
                                         index = favSummaries.indexOf(fav)
                                         break
                                     }
@@ -327,12 +329,17 @@ class TopicMcqFragment() : BaseFragment() {
                                     return
                                 }
                                 favSummaries.removeAt(index)
-                                ivFav.setImageResource(R.drawable.ic_fav_off)
-                                favState = 0
+                                // The icon follows only while that question still shows.
+                                if (mcqId == topicModel.topic.mcq_list[currentPosition].mcq_id) {
+                                    ivFav.setImageResource(R.drawable.ic_fav_off)
+                                    favState = 0
+                                }
                             } else {
-                                favSummaries.add(FavMCQModel.FavMCQ.Summary(topicModel.topic.mcq_list[currentPosition].mcq_id))
-                                ivFav.setImageResource(R.drawable.ic_fav_on)
-                                favState = 1
+                                favSummaries.add(FavMCQModel.FavMCQ.Summary(mcqId))
+                                if (mcqId == topicModel.topic.mcq_list[currentPosition].mcq_id) {
+                                    ivFav.setImageResource(R.drawable.ic_fav_on)
+                                    favState = 1
+                                }
                             }
                         }
                         // The server's error field is shown after both successful and unsuccessful

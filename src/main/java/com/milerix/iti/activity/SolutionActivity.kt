@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import ads.AdManager
 import base.BaseActivity
 import ids.ViewIds
+import utils.Utils
 import com.milerix.iti.R
 import com.milerix.iti.model.MCQ
 
@@ -86,7 +87,7 @@ class SolutionActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Restricted to the YouTube app. If it is not installed, startActivity throws, the
-            // catch swallows the error, and videoLaunched stays false.
+            // catch tells the user, and videoLaunched stays false.
             intent.setPackage("com.google.android.youtube");
             startActivity(intent);
 
@@ -94,6 +95,7 @@ class SolutionActivity : BaseActivity(), View.OnClickListener {
 
         } catch (ex: Exception) {
             ex.printStackTrace()
+            Utils.showToast(activity, "Something went wrong")
         }
     }
 

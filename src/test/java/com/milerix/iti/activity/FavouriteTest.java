@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest extends AppTestSupport {
 
-    private static int star(Activity screen) {
+    static int star(Activity screen) {
         return shadowOf(((ImageView) screen.findViewById(R.id.ivFav)).getDrawable()).getCreatedFromResId();
     }
 

@@ -74,6 +74,22 @@ public class TopicTest extends AppTestSupport {
     }
 
     @Test
+    public void aStarTappedBeforeASwipeStaysWithItsQuestion() {
+        TopicMCQActivity question = openFirstQuestion();
+        androidx.viewpager.widget.ViewPager pager = question.findViewById(R.id.mcqPager);
+        questionPage(pager, "107");
+        // Swiped on to 108 before the server has answered (the test holds the server).
+        synchronized (server) {
+            question.findViewById(R.id.ivFav).performClick();
+            pager.setCurrentItem(1, false);
+        }
+        waitForToast("Added to favorite");
+        assertEquals(R.drawable.ic_fav_off, FavouriteTest.star(question));
+        pager.setCurrentItem(0, false);
+        assertEquals(R.drawable.ic_fav_on, FavouriteTest.star(question));
+    }
+
+    @Test
     public void theSummaryButtonReturnsToTheSameSubTopic() {
         TopicMCQActivity question = openFirstQuestion();
         question.findViewById(R.id.ivSummary).performClick();
