@@ -23,7 +23,7 @@ import app.adapter.AbstractMcqPagerAdapter
 import ads.AdManager
 import app.api.ApiClient
 import base.BaseFragment
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import ids.ViewIds
@@ -304,13 +304,13 @@ class AbstractDetailFragment() : BaseFragment() {
             fav,
             "1"
         ).enqueue(object : Callback<AddAbstractModel> {
-            override fun onFailure(call: ApiCall<AddAbstractModel>, t: Throwable) {
+            override fun onFailure(call: Call<AddAbstractModel>, t: Throwable) {
                 hideProgress()
                 Utils.showToast(activity ?: return, "Something went wrong")
             }
 
             override fun onResponse(
-                call: ApiCall<AddAbstractModel>,
+                call: Call<AddAbstractModel>,
                 response: Response<AddAbstractModel>
             ) {
                 hideProgress()
@@ -413,12 +413,12 @@ class AbstractDetailFragment() : BaseFragment() {
         val apiService = ApiClient.getApiService()!!
         apiService.getAbstractFavList(prefs.getString("user_id"), "1")
             .enqueue(object : Callback<AbstractFavMCQModel> {
-                override fun onFailure(call: ApiCall<AbstractFavMCQModel>, t: Throwable) {
+                override fun onFailure(call: Call<AbstractFavMCQModel>, t: Throwable) {
                     hideProgress()
                 }
 
                 override fun onResponse(
-                    call: ApiCall<AbstractFavMCQModel>,
+                    call: Call<AbstractFavMCQModel>,
                     response: Response<AbstractFavMCQModel>
                 ) {
                     val result = response.body() ?: return

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import app.api.ApiClient
 import base.BaseFragment
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import ids.ViewIds
@@ -83,12 +83,12 @@ class ProfileFragment : BaseFragment() {
         ).enqueue(object : Callback<EditProfileModel> {
             // On failure only the loading indicator is dismissed; the user gets no message and the
             // stored values stay as they were.
-            override fun onFailure(call: ApiCall<EditProfileModel>, t: Throwable) {
+            override fun onFailure(call: Call<EditProfileModel>, t: Throwable) {
                 hideProgress()
             }
 
             override fun onResponse(
-                call: ApiCall<EditProfileModel>,
+                call: Call<EditProfileModel>,
                 response: Response<EditProfileModel>
             ) {
                 hideProgress()

@@ -11,7 +11,7 @@ import app.adapter.SearchAdapter2
 import app.api.ApiClient
 import base.BaseActivity
 import listener.LoadMoreListener
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import utils.Utils
@@ -63,7 +63,7 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
         )
             .enqueue(object : Callback<SearchAbstractMCQModel> {
                 override fun onResponse(
-                    call: ApiCall<SearchAbstractMCQModel>,
+                    call: Call<SearchAbstractMCQModel>,
                     response: Response<SearchAbstractMCQModel>
                 ) {
                     hideProgress()
@@ -137,7 +137,7 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFailure(call: ApiCall<SearchAbstractMCQModel>, t: Throwable) {
+                override fun onFailure(call: Call<SearchAbstractMCQModel>, t: Throwable) {
                     hideProgress()
                     // A next page that fails takes its loading row out again.
                     if (isLoadMore && searchAdapter.isLoadingFooter) {

@@ -6,7 +6,7 @@ import android.view.View
 import app.adapter.CategoryAdapter
 import app.api.ApiClient
 import base.BaseActivity
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import com.milerix.iti.R
@@ -29,7 +29,7 @@ class CategoryListActivity : BaseActivity(), View.OnClickListener {
         val apiInterface = ApiClient.getApiService()!!
         apiInterface.getCategory("1")
             .enqueue(object : Callback<CategoryModel> {
-                override fun onResponse(call: ApiCall<CategoryModel>, response: Response<CategoryModel>) {
+                override fun onResponse(call: Call<CategoryModel>, response: Response<CategoryModel>) {
                     hideProgress()
                     // A missing body or a failure leaves the list empty, and nothing retries the
                     // request.
@@ -51,7 +51,7 @@ class CategoryListActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFailure(call: ApiCall<CategoryModel>, t: Throwable) {
+                override fun onFailure(call: Call<CategoryModel>, t: Throwable) {
                     hideProgress()
                     Utils.showToast(activity, "Something went wrong")
                 }

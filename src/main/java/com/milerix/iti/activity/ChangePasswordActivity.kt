@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.api.ApiClient
 import base.BaseActivity
-import retrofit2.Call as ApiCall
+import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import utils.Utils
@@ -21,7 +21,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
         val apiInterface = ApiClient.getApiService()!!
         apiInterface.editProfile(prefs.getString("user_id")!!,prefs.getString("username")!!,prefs.getString("mobile")!!,oldPassword,newPassword,"1")
             .enqueue(object : Callback<EditProfileModel> {
-                override fun onResponse(call: ApiCall<EditProfileModel>, response: Response<EditProfileModel>) {
+                override fun onResponse(call: Call<EditProfileModel>, response: Response<EditProfileModel>) {
                     hideProgress()
                     val editProfileModel = response.body() ?: return
                     // The server's error field is shown as a toast whether or not the change
@@ -35,7 +35,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFailure(call: ApiCall<EditProfileModel>, t: Throwable) {
+                override fun onFailure(call: Call<EditProfileModel>, t: Throwable) {
                     hideProgress()
                     Utils.showToast(activity, "Something went wrong")
                 }

@@ -1,13 +1,13 @@
 package com.milerix.iti.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Wraps an MCQs value bound to the "mcq" key.
  */
 data class MCQModel(
-    @c_2("mcq")
+    @SerializedName("mcq")
     val mcq:MCQs,
 
 

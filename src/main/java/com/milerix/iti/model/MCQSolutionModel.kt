@@ -1,6 +1,6 @@
 package com.milerix.iti.model
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class MCQSolutionModel(
 
-    @c_2("singlemcq")
+    @SerializedName("singlemcq")
     val mcq:MCQs,
 
     ):Serializable
