@@ -3,7 +3,6 @@ package com.milerix.iti.activity;
 import java.util.Arrays;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -177,19 +176,16 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onActivityResult(int request, int result, Intent intent) {
-        Uri data;
         super.onActivityResult(request, result, intent);
-        // Only results with code -1 that carry an Intent are handled.
-        if (result != -1 || intent == null) {
+        // Only RESULT_OK results that carry an Intent are handled.
+        if (result != RESULT_OK || intent == null) {
             return;
         }
         // Request 102 only resolves the returned Uri to a path; the path is not used further here.
         if (request == 102) {
-            data = intent.getData();
-            Utils utils = Utils.INSTANCE;
-            Activity activity = getActivity();
+            Uri data = intent.getData();
             Intrinsics.checkNotNull(data);
-            utils.getPathFromUri(activity, data);
+            Utils.INSTANCE.getPathFromUri(getActivity(), data);
         }
     }
 

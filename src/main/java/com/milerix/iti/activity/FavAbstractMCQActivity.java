@@ -3,7 +3,6 @@ package com.milerix.iti.activity;
 import java.util.Arrays;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -151,18 +150,15 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
 
     @Override
     public void onActivityResult(int request, int result, Intent intent) {
-        Uri data;
         super.onActivityResult(request, result, intent);
-        // Ignores anything but result code -1 with an Intent present.
-        if (result != -1 || intent == null) {
+        // Ignores anything but RESULT_OK with an Intent present.
+        if (result != RESULT_OK || intent == null) {
             return;
         }
         if (request == 102) {
-            data = intent.getData();
-            Utils utils = Utils.INSTANCE;
-            Activity activity = getActivity();
+            Uri data = intent.getData();
             Intrinsics.checkNotNull(data);
-            utils.getPathFromUri(activity, data);
+            Utils.INSTANCE.getPathFromUri(getActivity(), data);
         }
     }
 

@@ -3,7 +3,6 @@ package com.milerix.iti.activity;
 import java.util.Arrays;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -121,19 +120,15 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onActivityResult(int request, int result, Intent intent) {
-        Uri data;
         super.onActivityResult(request, result, intent);
-        if (result != -1 || intent == null) {
+        if (result != RESULT_OK || intent == null) {
             return;
         }
         // The path resolved from the picked Uri is passed to the fragment's note dialog.
         if (request == 102) {
-            data = intent.getData();
-            Utils utils = Utils.INSTANCE;
-            Activity activity = getActivity();
+            Uri data = intent.getData();
             Intrinsics.checkNotNull(data);
-            String stringBuilder = utils.getPathFromUri(activity, data);
-            getMcqFragment().updateNoteDialog(stringBuilder);
+            getMcqFragment().updateNoteDialog(Utils.INSTANCE.getPathFromUri(getActivity(), data));
         }
     }
 

@@ -7,7 +7,6 @@ import app.adapter.ViewPagerAdapter;
 import ads.AdManager;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -154,17 +153,15 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Only a successful result for request code 102 with a non-null
+        // Only a successful result for request code 102 with a non-null
         // intent reaches the fragment; all other results are ignored.
-        if (resultCode != -1 || intent == null || requestCode != 102) {
+        if (resultCode != RESULT_OK || intent == null || requestCode != 102) {
             return;
         }
         Uri data = intent.getData();
-        Utils utils = Utils.INSTANCE;
-        Activity activity = getActivity();
         // The returned Uri is checked for null before it is turned into a path for the fragment.
         Intrinsics.checkNotNull(data);
-        getMcqFragment().sendNoteToDialog(utils.getPathFromUri(activity, data));
+        getMcqFragment().sendNoteToDialog(Utils.INSTANCE.getPathFromUri(getActivity(), data));
     }
 
     /**
