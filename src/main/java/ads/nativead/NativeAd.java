@@ -1,6 +1,6 @@
 package ads.nativead;
 
-import ads.VideoController;
+import com.google.android.gms.ads.VideoController;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package ads.nativead;
 
-import ads.VideoOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Snapshot of a Builder. Every field is copied once, so later builder changes never affect options
