@@ -19,19 +19,19 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
  * Helpers that ask each registered ImageHeaderParser in turn for an image's orientation or type,
  * stopping at the first parser that gives a known answer.
  */
-public final class a_2 {
+public final class ImageHeaderParserUtils {
 
     /**
      * Each parser gets a fresh stream over the rewound descriptor, so one parser's reads cannot
      * shift the position another parser sees.
      */
-    public static int a(List<ImageHeaderParser> parsers,
+    public static int getOrientation(List<ImageHeaderParser> parsers,
                         final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
             throws IOException {
-        return d(parsers,
-                new g_2() {
+        return getOrientationInternal(parsers,
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         int result;
                         RecyclableBufferedInputStream is = null;
                         try {
@@ -59,7 +59,7 @@ public final class a_2 {
     /**
      * A null stream gives UNKNOWN_ORIENTATION without consulting any parser.
      */
-    public static int b(List<ImageHeaderParser> parsers, InputStream is,
+    public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is,
                         ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return ImageHeaderParser.UNKNOWN_ORIENTATION;
@@ -76,10 +76,10 @@ public final class a_2 {
         // Read at most 5MB.
         markAwareInputStream.mark(5 * 1024 * 1024);
 
-        return d(parsers,
-                new g_2() {
+        return getOrientationInternal(parsers,
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getOrientation(markAwareInputStream, byteArrayPool);
                         } finally {
@@ -95,16 +95,16 @@ public final class a_2 {
      * A null buffer gives UNKNOWN_ORIENTATION; a non-null buffer is handed to every parser in turn,
      * rewound after each one.
      */
-    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
+    public static int getOrientation(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
                         final ArrayPool byteArrayPool) throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.UNKNOWN_ORIENTATION;
         }
 
-        return d(parsers,
-                new g_2() {
+        return getOrientationInternal(parsers,
+                new OrientationReader() {
                     @Override
-                    public int a(ImageHeaderParser parser) throws IOException {
+                    public int getOrientation(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getOrientation(buffer, byteArrayPool);
                         } finally {
@@ -114,19 +114,19 @@ public final class a_2 {
                 });
     }
 
-    public interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    public interface OrientationReader {
+        int getOrientation(ImageHeaderParser parser) throws IOException;
     }
 
     /**
      * Returns the first result that is not UNKNOWN_ORIENTATION, in list order; an empty list, or
      * every parser answering unknown, yields UNKNOWN_ORIENTATION.
      */
-    public static int d(List<ImageHeaderParser> parsers,
-                        g_2 callback) throws IOException {
+    public static int getOrientationInternal(List<ImageHeaderParser> parsers,
+                        OrientationReader reader) throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            int result = callback.a(parser);
+            int result = reader.getOrientation(parser);
             if (result != ImageHeaderParser.UNKNOWN_ORIENTATION) {
                 return result;
             }
@@ -135,16 +135,16 @@ public final class a_2 {
     }
 
     /**
-     * Type counterpart of a: a fresh stream per parser over the rewound descriptor, rewound again
+     * Type counterpart of the descriptor's getOrientation: a fresh stream per parser over the rewound descriptor, rewound again
      * afterwards.
      */
-    public static ImageType e(List<ImageHeaderParser> parsers,
+    public static ImageType getType(List<ImageHeaderParser> parsers,
                               final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
             throws IOException {
-        return h(parsers,
-                new h_2() {
+        return getTypeInternal(parsers,
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageType getType(ImageHeaderParser parser) throws IOException {
                         ImageType result;
                         RecyclableBufferedInputStream is = null;
                         try {
@@ -166,10 +166,10 @@ public final class a_2 {
     }
 
     /**
-     * Type counterpart of b: null gives UNKNOWN, and the stream is marked so each parser can be
+     * Type counterpart of the stream's getOrientation: null gives UNKNOWN, and the stream is marked so each parser can be
      * reset to the same start.
      */
-    public static ImageType f(List<ImageHeaderParser> parsers, InputStream is,
+    public static ImageType getType(List<ImageHeaderParser> parsers, InputStream is,
                               ArrayPool byteArrayPool) throws IOException {
         if (is == null) {
             return UNKNOWN;
@@ -184,10 +184,10 @@ public final class a_2 {
         // Read at most 5MB.
         markAwareInputStream.mark(5 * 1024 * 1024);
 
-        return h(parsers,
-                new h_2() {
+        return getTypeInternal(parsers,
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageType getType(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getType(markAwareInputStream);
                         } finally {
@@ -203,16 +203,16 @@ public final class a_2 {
      * A null buffer gives UNKNOWN without consulting any parser; the buffer is rewound after each
      * parser.
      */
-    public static ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer buffer)
+    public static ImageType getType(List<ImageHeaderParser> parsers, final ByteBuffer buffer)
             throws IOException {
         if (buffer == null) {
             return UNKNOWN;
         }
 
-        return h(parsers,
-                new h_2() {
+        return getTypeInternal(parsers,
+                new TypeReader() {
                     @Override
-                    public ImageType a(ImageHeaderParser parser) throws IOException {
+                    public ImageType getType(ImageHeaderParser parser) throws IOException {
                         try {
                             return parser.getType(buffer);
                         } finally {
@@ -222,19 +222,19 @@ public final class a_2 {
                 });
     }
 
-    public interface h_2 {
-        ImageType a(ImageHeaderParser parser) throws IOException;
+    public interface TypeReader {
+        ImageType getType(ImageHeaderParser parser) throws IOException;
     }
 
     /**
-     * Same first-known-answer rule as d, for image types: list order decides which parser wins,
+     * Same first-known-answer rule as getOrientationInternal, for image types: list order decides which parser wins,
      * and an empty list returns UNKNOWN.
      */
-    public static ImageType h(List<ImageHeaderParser> parsers, h_2 callback)
+    public static ImageType getTypeInternal(List<ImageHeaderParser> parsers, TypeReader reader)
             throws IOException {
         for (int i = 0, size = parsers.size(); i < size; i++) {
             ImageHeaderParser parser = parsers.get(i);
-            ImageType result = callback.a(parser);
+            ImageType result = reader.getType(parser);
             if (result != UNKNOWN) {
                 return result;
             }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-public class ImageHeaderHelperTest {
+public class ImageHeaderParserUtilsTest {
     /** Answers a fixed orientation and type, and records the first byte it read. */
     static final class FixedParser implements ImageHeaderParser {
         final int orientation;
@@ -57,15 +57,15 @@ public class ImageHeaderHelperTest {
         List<ImageHeaderParser> parsers = Arrays.asList(unknown, known, never);
         ArrayPool pool = new LruArrayPool();
 
-        assertEquals(6, a_2.b(parsers, new ByteArrayInputStream(new byte[]{7, 8, 9}), pool));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, new ByteArrayInputStream(new byte[]{7, 8, 9}), pool));
         assertEquals(Arrays.asList(7), unknown.firstBytes);
         assertEquals(Arrays.asList(7), known.firstBytes);
         assertEquals(0, never.firstBytes.size());
 
         // A buffer is rewound after each parser, for the next one and for the decode after it.
         ByteBuffer buffer = ByteBuffer.wrap(new byte[]{7, 8, 9});
-        assertEquals(ImageHeaderParser.ImageType.PNG, a_2.g(parsers, buffer));
-        assertEquals(6, a_2.c(parsers, buffer, pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, ImageHeaderParserUtils.getType(parsers, buffer));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, buffer, pool));
         assertEquals(Arrays.asList(7, 7, 7), unknown.firstBytes);
         assertEquals(Arrays.asList(7, 7, 7), known.firstBytes);
         assertEquals(0, buffer.position());
@@ -76,8 +76,8 @@ public class ImageHeaderHelperTest {
         List<ImageHeaderParser> parsers = Arrays.asList(
                 new FixedParser(ImageHeaderParser.UNKNOWN_ORIENTATION, ImageHeaderParser.ImageType.UNKNOWN));
         ArrayPool pool = new LruArrayPool();
-        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, a_2.c(parsers, ByteBuffer.allocate(1), pool));
-        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, a_2.b(parsers, null, pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, a_2.f(parsers, null, pool));
+        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, ImageHeaderParserUtils.getOrientation(parsers, ByteBuffer.allocate(1), pool));
+        assertEquals(ImageHeaderParser.UNKNOWN_ORIENTATION, ImageHeaderParserUtils.getOrientation(parsers, (InputStream) null, pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, (InputStream) null, pool));
     }
 }
