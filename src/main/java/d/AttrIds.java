@@ -3,7 +3,7 @@ package d;
 /**
  * Attribute resource ids
  */
-public final class a_2 {
+public final class AttrIds {
     /**
      * Attribute resource ids used by the app's views and themes. The values must match the
      * generated resource table; changing one here does not change the attribute it refers to.
