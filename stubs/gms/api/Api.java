@@ -1,10 +1,10 @@
 /* Stand-in for Google Play services (its internals are not served as called): an API, named, with the key of its client. */
 package api;
 
+import com.google.android.gms.common.internal.BaseGmsClient;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
-
-import internal.BaseClient;
 
 public final class Api<O extends Api.Options> {
     private final String name;
@@ -30,7 +30,7 @@ public final class Api<O extends Api.Options> {
     }
 
     public interface Client extends AnyClient {
-        void connect(BaseClient.ProgressCallbacks callbacks);
+        void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks);
 
         boolean isConnected();
 

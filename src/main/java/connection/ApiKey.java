@@ -1,7 +1,8 @@
 package connection;
 
+import com.google.android.gms.common.internal.Objects;
+
 import api.Api;
-import internal.ObjectUtils;
 
 public final class ApiKey<O extends Api.Options> {
    public final Api<O> api;
@@ -18,7 +19,7 @@ public final class ApiKey<O extends Api.Options> {
 	  this.api = api;
 	  this.options = options;
 	  this.accountName = accountName;
-	  this.hash = ObjectUtils.hash(api, options, accountName);
+	  this.hash = Objects.hashCode(api, options, accountName);
    }
 
    public static <O extends Api.Options> ApiKey<O> of(Api<O> api, O options, String accountName) {
@@ -40,7 +41,7 @@ public final class ApiKey<O extends Api.Options> {
 	  } else {
 		 ApiKey key = (ApiKey)other;
 		 // Keys are equal only when the api, the options and the account name all match.
-		 return ObjectUtils.equal(this.api, key.api) && ObjectUtils.equal(this.options, key.options) && ObjectUtils.equal(this.accountName, key.accountName);
+		 return Objects.equal(this.api, key.api) && Objects.equal(this.options, key.options) && Objects.equal(this.accountName, key.accountName);
 	  }
    }
 

@@ -2,16 +2,17 @@ package connection;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
+
 import api.Api;
-import api.ApiClient;
-import common.ConnectionResult;
-import internal.Preconditions;
 
 /**
  * Adapts one client's callbacks to ConnectionCallbacks. On failure it adds which API failed and
  * its autoConnect flag.
  */
-public final class CallbackForwarder implements ApiClient.ConnectionListener, ApiClient.FailureListener {
+public final class CallbackForwarder implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
    public ConnectionCallbacks callbacks;
    public final Api<?> api;
    public final boolean autoConnect;

@@ -36,9 +36,9 @@ public class ClientContext {
 
    /** The calls made while connected, until released. */
    public static final class CallTracker {
-	  public final List<com.google.android.gms.common.api.internal.a_2<?, ?>> calls = new ArrayList<>();
+	  public final List<com.google.android.gms.common.api.internal.ApiMethodImpl<?, ?>> calls = new ArrayList<>();
 
-	  public void add(com.google.android.gms.common.api.internal.a_2<?, ?> call) {
+	  public void add(com.google.android.gms.common.api.internal.ApiMethodImpl<?, ?> call) {
 		 calls.add(call);
 	  }
 

@@ -1,6 +1,6 @@
 package connection;
 
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 public final class ClientFailureRunnable implements Runnable {
    public final SignInCoordinator owner;
@@ -13,6 +13,6 @@ public final class ClientFailureRunnable implements Runnable {
    @Override
    public final void run() {
 	  // Reports a failure with code 4 to the coordinator's client callbacks.
-	  SignInCoordinator.getClientCallbacks(this.owner).onConnectionFailed(new ConnectionResult(4));
+	  SignInCoordinator.getClientCallbacks(this.owner).onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
    }
 }

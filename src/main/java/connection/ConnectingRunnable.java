@@ -12,6 +12,6 @@ public final class ConnectingRunnable implements Runnable {
    public final void run() {
 	  ConnectingState state = this.owner;
 	  // Cancels availability notifications using the connecting state's context.
-	  ConnectingState.getAvailability(state).cancelNotifications(ConnectingState.getContext(state));
+	  ConnectingState.getAvailability(state).cancelAvailabilityErrorNotifications(ConnectingState.getContext(state));
    }
 }

@@ -3,16 +3,17 @@ package connection;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.SignInOptions;
+
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
 
 import api.Api;
-import api.Result;
-import common.AvailabilityChecker;
-import common.ConnectionResult;
-import internal.ClientSettings;
 import signin.SignInClient;
-import signin.SignInOptions;
 
 /**
  * Connecting: each requested API's client is connected and reports its binding through a
@@ -23,7 +24,7 @@ public final class ConnectingState implements ConnectionState {
    public final ConnectionManager manager;
    public final ClientSettings clientSettings;
    public final Map<Api<?>, Boolean> requestedApis;
-   public final AvailabilityChecker availability;
+   public final GoogleApiAvailabilityLight availability;
    public final Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder;
    public final Lock lock;
    public final Context context;
@@ -33,7 +34,7 @@ public final class ConnectingState implements ConnectionState {
    /** The connection hint a client gave while connecting, handed to the listener once connected. */
    public Bundle connectionHint;
 
-   public ConnectingState(ConnectionManager manager, ClientSettings clientSettings, Map<Api<?>, Boolean> requestedApis, AvailabilityChecker availability, Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder, Lock lock, Context context) {
+   public ConnectingState(ConnectionManager manager, ClientSettings clientSettings, Map<Api<?>, Boolean> requestedApis, GoogleApiAvailabilityLight availability, Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder, Lock lock, Context context) {
 	  this.manager = manager;
 	  this.clientSettings = clientSettings;
 	  this.requestedApis = requestedApis;
@@ -43,7 +44,7 @@ public final class ConnectingState implements ConnectionState {
 	  this.context = context;
    }
 
-   public static AvailabilityChecker getAvailability(ConnectingState state) {
+   public static GoogleApiAvailabilityLight getAvailability(ConnectingState state) {
 	  return state.availability;
    }
 
@@ -106,7 +107,7 @@ public final class ConnectingState implements ConnectionState {
 
    @Override
    public void onConnectionSuspended(int cause) {
-	  manager.switchToFailed(new ConnectionResult(8, null));
+	  manager.switchToFailed(new ConnectionResult(ConnectionResult.INTERNAL_ERROR, null));
    }
 
    @Override
@@ -130,7 +131,7 @@ public final class ConnectingState implements ConnectionState {
    }
 
    @Override
-   public <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.a_2<? extends Result, A>> T execute(T apiCall) {
+   public <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.ApiMethodImpl<? extends Result, A>> T execute(T apiCall) {
 	  throw new IllegalStateException("GoogleApiClient is not connected yet.");
    }
 }

@@ -1,10 +1,11 @@
 package connection;
 
-import api.Api;
-import api.ApiClient;
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public interface ConnectionCallbacks extends ApiClient.ConnectionListener {
+import api.Api;
+
+public interface ConnectionCallbacks extends GoogleApiClient.ConnectionCallbacks {
    /**
     * Carries the API and the autoConnect flag so the state can tell which client failed.
     */

@@ -1,11 +1,12 @@
 package connection;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Result;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 import api.Api;
-import api.Result;
-import common.ConnectionResult;
 
 /**
  * What an API client asks of its connection: connect (blocking or not), disconnect, run calls.
@@ -27,5 +28,5 @@ public interface ConnectionController {
 
    boolean isConnected();
 
-   <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.a_2<? extends Result, A>> T executeApiCall(T apiCall);
+   <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.ApiMethodImpl<? extends Result, A>> T executeApiCall(T apiCall);
 }

@@ -5,6 +5,13 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.signin.SignInOptions;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -19,13 +26,7 @@ import javax.annotation.concurrent.GuardedBy;
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
 import api.Api;
-import api.Result;
-import common.AvailabilityChecker;
-import common.ConnectionResult;
-import internal.ClientSettings;
-import internal.Preconditions;
 import signin.SignInClient;
-import signin.SignInOptions;
 
 /**
  * Holds the current connection state. All state switches happen under the shared lock, and each
@@ -40,7 +41,7 @@ public final class ConnectionManager implements ConnectionController, Connection
    public final ClientContext client;
    public final Condition connectionCondition;
    public final Context context;
-   public final AvailabilityChecker availability;
+   public final GoogleApiAvailabilityLight availability;
    public final Map<Api.ClientKey<?>, Api.Client> clients;
    public final ClientSettings clientSettings;
    public final Map<Api<?>, Boolean> requestedApis;
@@ -57,7 +58,7 @@ public final class ConnectionManager implements ConnectionController, Connection
    public volatile ConnectionState state;
 
 
-   public ConnectionManager(Context context, ClientContext client, Lock lock, Looper looper, AvailabilityChecker availability, Map<Api.ClientKey<?>, Api.Client> clients, ClientSettings clientSettings, Map<Api<?>, Boolean> requestedApis, Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder, ArrayList<CallbackForwarder> forwarders, StatusListener statusListener) {
+   public ConnectionManager(Context context, ClientContext client, Lock lock, Looper looper, GoogleApiAvailabilityLight availability, Map<Api.ClientKey<?>, Api.Client> clients, ClientSettings clientSettings, Map<Api<?>, Boolean> requestedApis, Api.ClientBuilder<? extends SignInClient, SignInOptions> clientBuilder, ArrayList<CallbackForwarder> forwarders, StatusListener statusListener) {
 	  this.context = context;
 	  this.lock = lock;
 	  this.availability = availability;
@@ -106,7 +107,7 @@ public final class ConnectionManager implements ConnectionController, Connection
    @GuardedBy("mLock")
    public final ConnectionResult blockingConnect() {
 	  // Caller must hold the lock. The method waits while the state is ConnectingState and returns
-	  // early with code 15 if the thread is interrupted.
+	  // early with INTERRUPTED if the thread is interrupted.
 	  this.resetState();
 
 	  while(this.state instanceof ConnectingState) {
@@ -115,17 +116,17 @@ public final class ConnectionManager implements ConnectionController, Connection
 		 } catch (InterruptedException e) {
 			// Restores the interrupt flag so the caller still sees the interrupt.
 			Thread.currentThread().interrupt();
-			return new ConnectionResult(15, null);
+			return new ConnectionResult(ConnectionResult.INTERRUPTED, null);
 		 }
 	  }
 
 	  // isConnected also treats DisconnectingState as connected, so reaching it counts as success.
 	  if(this.state instanceof DisconnectingState) {
-		 return ConnectionResult.SUCCESS;
+		 return ConnectionResult.RESULT_SUCCESS;
 	  } else {
 		 ConnectionResult result = this.failureResult;
-		 // switchToFailed(null) leaves failureResult null, and the result is then code 13.
-		 return result != null?result:new ConnectionResult(13, null);
+		 // switchToFailed(null) leaves failureResult null, and the result is then CANCELED.
+		 return result != null?result:new ConnectionResult(ConnectionResult.CANCELED, null);
 	  }
    }
 
@@ -178,7 +179,7 @@ public final class ConnectionManager implements ConnectionController, Connection
 		 writer.append(prefix).append(api.getName()).println(":");
 		 Api.Client apiClient = this.clients.get(api.getClientKey());
 		 // Every requested API must have a client. A missing client fails here and stops the dump.
-		 Preconditions.requireNonNull(apiClient).dump(innerPrefix, fd, writer, args);
+		 Preconditions.checkNotNull(apiClient).dump(innerPrefix, fd, writer, args);
 	  }
 
    }
@@ -190,8 +191,8 @@ public final class ConnectionManager implements ConnectionController, Connection
 
    @Override
    @GuardedBy("mLock")
-   public final <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.a_2<? extends Result, A>> T executeApiCall(T apiCall) {
-	  apiCall.m();
+   public final <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.ApiMethodImpl<? extends Result, A>> T executeApiCall(T apiCall) {
+	  apiCall.markIfOnTransformThread();
 	  return this.state.execute(apiCall);
    }
 

@@ -2,9 +2,10 @@ package connection;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Result;
+
 import api.Api;
-import api.Result;
-import common.ConnectionResult;
 
 /**
  * One state of ConnectionManager: idle, connecting, or connected (DisconnectingState). The manager
@@ -25,5 +26,5 @@ public interface ConnectionState {
 
    void onConnectionFailed(ConnectionResult result, Api<?> api, boolean autoConnect);
 
-   <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.a_2<? extends Result, A>> T execute(T apiCall);
+   <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.ApiMethodImpl<? extends Result, A>> T execute(T apiCall);
 }

@@ -3,15 +3,16 @@ package connection;
 import android.os.Bundle;
 import android.os.DeadObjectException;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.Iterator;
 import java.util.Set;
 
 import api.Api;
-import api.Result;
-import common.ConnectionResult;
-import internal.Preconditions;
 
 /**
  * The state ConnectionManager reports as connected, and the one that dispatches API calls.
@@ -88,20 +89,20 @@ public final class DisconnectingState implements ConnectionState {
    }
 
    @Override
-   public final <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.a_2<? extends Result, A>> T execute(T apiCall) {
+   public final <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.ApiMethodImpl<? extends Result, A>> T execute(T apiCall) {
 	  try {
 		 // The call is tracked before it is dispatched or failed.
 		 this.manager.client.callTracker.add(apiCall);
 		 ClientContext client = this.manager.client;
-		 Api.ClientKey key = apiCall.s();
+		 Api.ClientKey key = apiCall.getClientKey();
 		 Api.Client apiClient = client.clients.get(key);
 		 Preconditions.checkNotNull(apiClient, "Appropriate Api was not requested.");
 		 // A client that is not connected and already has an entry in clientsByKey gets status 17
 		 // instead of running the call.
-		 if(!apiClient.isConnected() && this.manager.clientsByKey.containsKey(apiCall.s())) {
-			apiCall.w(new Status(17));
+		 if(!apiClient.isConnected() && this.manager.clientsByKey.containsKey(apiCall.getClientKey())) {
+			apiCall.setFailedResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
 		 } else {
-			apiCall.u(apiClient);
+			apiCall.run(apiClient);
 		 }
 	  } catch (DeadObjectException e) {
 		 // The suspension is queued to the handler rather than run inside this call. The call is

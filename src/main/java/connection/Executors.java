@@ -1,9 +1,10 @@
 package connection;
 
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
+
 import java.util.concurrent.ExecutorService;
 
 import threading.ExecutorProvider;
-import util.NamedThreadFactory;
 
 public final class Executors {
    /**

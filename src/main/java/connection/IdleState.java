@@ -2,9 +2,10 @@ package connection;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Result;
+
 import api.Api;
-import api.Result;
-import common.ConnectionResult;
 
 /**
  * Not connected: connect starts connecting, and calls are refused until connected.
@@ -43,7 +44,7 @@ public final class IdleState implements ConnectionState {
    }
 
    @Override
-   public <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.a_2<? extends Result, A>> T execute(T apiCall) {
+   public <A extends Api.AnyClient, T extends com.google.android.gms.common.api.internal.ApiMethodImpl<? extends Result, A>> T execute(T apiCall) {
 	  throw new IllegalStateException("GoogleApiClient is not connected yet.");
    }
 }

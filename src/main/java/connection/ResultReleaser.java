@@ -16,7 +16,7 @@ public final class ResultReleaser {
     */
    @Override
    public final void finalize() throws Throwable {
-	  BasePendingResult.n(BasePendingResult.l(this.result));
+	  BasePendingResult.releaseResult(BasePendingResult.resultOf(this.result));
 	  super.finalize();
    }
 }

@@ -2,14 +2,15 @@ package connection;
 
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.lang.ref.WeakReference;
 
 import api.Api;
-import common.ConnectionResult;
-import internal.BaseClient;
-import internal.Preconditions;
 
-public final class ServiceBindingCallback implements BaseClient.ProgressCallbacks {
+public final class ServiceBindingCallback implements BaseGmsClient.ConnectionProgressReportCallbacks {
    public final Api<?> api;
    public final boolean autoConnect;
    /**

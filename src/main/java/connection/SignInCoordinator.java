@@ -1,12 +1,12 @@
 package connection;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
 import auth.SignInResponse;
-import common.ConnectionResult;
-import internal.AccountAccessor;
 
 /**
  * Hands a sign-in's answer to the client's callbacks: access for the requested scopes, or the
@@ -14,10 +14,10 @@ import internal.AccountAccessor;
  */
 public final class SignInCoordinator {
    public final ClientCallbacks callbacks;
-   public final AccountAccessor accessor;
+   public final IAccountAccessor accessor;
    public final Set<Scope> scopes;
 
-   public SignInCoordinator(ClientCallbacks callbacks, AccountAccessor accessor, Set<Scope> scopes) {
+   public SignInCoordinator(ClientCallbacks callbacks, IAccountAccessor accessor, Set<Scope> scopes) {
 	  this.callbacks = callbacks;
 	  this.accessor = accessor;
 	  this.scopes = scopes;

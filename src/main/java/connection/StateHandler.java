@@ -1,15 +1,14 @@
 package connection;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import threading.LooperHandler;
-
 /**
  * Runs queued connection tasks and queued failures on the given looper's thread.
  */
-public final class StateHandler extends LooperHandler {
+public final class StateHandler extends Handler {
    public final ConnectionManager manager;
 
    public StateHandler(ConnectionManager manager, Looper looper) {

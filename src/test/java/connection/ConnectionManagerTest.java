@@ -11,7 +11,13 @@ import android.os.DeadObjectException;
 import android.os.Looper;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.internal.a_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.ApiMethodImpl;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -23,26 +29,21 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
 
-import api.Api;
-import api.Result;
-import common.AvailabilityChecker;
-import common.ConnectionResult;
-import internal.BaseClient;
-import internal.ClientSettings;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import api.Api;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionManagerTest {
     static final class FakeClient implements Api.Client {
-        BaseClient.ProgressCallbacks callbacks;
+        BaseGmsClient.ConnectionProgressReportCallbacks callbacks;
         boolean connected = true;
 
-        @Override public void connect(BaseClient.ProgressCallbacks callbacks) {
+        @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             this.callbacks = callbacks;
         }
 
@@ -55,7 +56,7 @@ public class ConnectionManagerTest {
     }
 
     /** A call that fails as a dead client when asked to. */
-    static final class Call extends a_2<Result, Api.AnyClient> {
+    static final class Call extends ApiMethodImpl<Result, Api.AnyClient> {
         boolean ran;
         boolean dead;
 
@@ -93,7 +94,7 @@ public class ConnectionManagerTest {
         ArrayList<CallbackForwarder> forwarders = new ArrayList<>();
         forwarders.add(forwarder);
         manager = new ConnectionManager(RuntimeEnvironment.getApplication(), context, lock, Looper.getMainLooper(),
-                new AvailabilityChecker(), clients, new ClientSettings(), requested, null, forwarders, new StatusListener() {
+                GoogleApiAvailabilityLight.getInstance(), clients, ClientSettings.createDefault(RuntimeEnvironment.getApplication()), requested, null, forwarders, new StatusListener() {
                     @Override public void onConnected(Bundle bundle) {
                         connectedHints.add(bundle);
                     }
@@ -129,7 +130,7 @@ public class ConnectionManagerTest {
     @Test
     public void aReportedBindingConnectsAndCallsRun() throws Exception {
         assertFalse(manager.isConnected());
-        assertEquals(ConnectionResult.SUCCESS, connectWith(ConnectionResult.SUCCESS));
+        assertEquals(ConnectionResult.RESULT_SUCCESS, connectWith(ConnectionResult.RESULT_SUCCESS));
         assertTrue(manager.isConnected());
         assertEquals(java.util.Collections.singletonList(hint), connectedHints);
         Call call = new Call(key);
@@ -142,18 +143,18 @@ public class ConnectionManagerTest {
 
     @Test
     public void aFailedBindingIsTheResultAndCallsAreRefusedOrSuspendTheConnection() throws Exception {
-        ConnectionResult failure = new ConnectionResult(7, null);
+        ConnectionResult failure = new ConnectionResult(ConnectionResult.NETWORK_ERROR, null);
         assertEquals(failure, connectWith(failure));
         assertFalse(manager.isConnected());
         assertTrue(connectedHints.isEmpty());
 
         client.callbacks = null;
-        connectWith(ConnectionResult.SUCCESS);
+        connectWith(ConnectionResult.RESULT_SUCCESS);
         manager.clientsByKey.put(key, failure);
         client.connected = false;
         Call refused = new Call(key);
         manager.executeApiCall(refused);
-        assertEquals(17, refused.getFailure().getStatusCode());
+        assertEquals(CommonStatusCodes.API_NOT_CONNECTED, refused.getFailure().getStatusCode());
 
         client.connected = true;
         Call dead = new Call(key);
@@ -166,8 +167,8 @@ public class ConnectionManagerTest {
 
     @Test
     public void pendingOperationsPutTheDisconnectOffUntilReconnect() throws Exception {
-        connectWith(ConnectionResult.SUCCESS);
-        manager.clientsByKey.put(key, ConnectionResult.SUCCESS);
+        connectWith(ConnectionResult.RESULT_SUCCESS);
+        manager.clientsByKey.put(key, ConnectionResult.RESULT_SUCCESS);
         boolean[] released = {false};
         pending.add(() -> released[0] = true);
         manager.clearClientsIfIdle();

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services: a pending result, as the connection code calls it (l: the result it holds, n: release a
- * result). The real play-services-base class of this name offers neither, and is replaced by it.
+ * Stand-in for Google Play services: a pending result, as the connection code calls it (resultOf: the result it holds,
+ * releaseResult: release a result). The real play-services-base class of this name offers neither, and is replaced by it.
  */
 package com.google.android.gms.common.api.internal;
 
@@ -9,11 +9,11 @@ import com.google.android.gms.common.api.Releasable;
 public abstract class BasePendingResult<R> {
     protected R result;
 
-    public static <R> R l(BasePendingResult<R> pending) {
+    public static <R> R resultOf(BasePendingResult<R> pending) {
         return pending.result;
     }
 
-    public static void n(Object result) {
+    public static void releaseResult(Object result) {
         if (result instanceof Releasable) {
             ((Releasable) result).release();
         }
