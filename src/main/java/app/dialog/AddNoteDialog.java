@@ -50,7 +50,7 @@ public final class AddNoteDialog extends Dialog implements View.OnClickListener 
     public MCQ mcqModel;
 
     public TextView tvAttachFile, tvTitle, tvFileName;
-    public final int maxCount = 100;
+    public final int requestCode = 100;
     public EditText etNote;
     public Button btnSave;
     public ImageView ivDelete, ivCancel, ivRemoveFile;
@@ -89,7 +89,7 @@ public final class AddNoteDialog extends Dialog implements View.OnClickListener 
         dbHelper = new DbHelper(activity);
         // The helper is built after preferenceHelper is assigned because it receives it through
         // the getter; swapping these two lines would pass null.
-        permissionHelper = new PermissionManager(activity, permissions, maxCount, getPreferenceHelper());
+        permissionHelper = new PermissionManager(activity, permissions, requestCode, getPreferenceHelper());
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
