@@ -18,16 +18,16 @@ import api.Api;
  * The state ConnectionManager reports as connected, and the one that dispatches API calls.
  * retryPending is set while a disconnect is deferred.
  */
-public final class DisconnectingState implements ConnectionState {
+public final class ConnectedState implements ConnectionState {
    public final ConnectionManager manager;
    public boolean retryPending = false;
 
 
-   public DisconnectingState(ConnectionManager manager) {
+   public ConnectedState(ConnectionManager manager) {
 	  this.manager = manager;
    }
 
-   public static ConnectionManager getManager(DisconnectingState state) {
+   public static ConnectionManager getManager(ConnectedState state) {
 	  return state.manager;
    }
 

@@ -79,7 +79,7 @@ public final class ConnectingState implements ConnectionState {
    public static void advance(ConnectingState state) {
 	  state.step++;
 	  if (state.failure == null) {
-		 state.manager.switchToDisconnecting();
+		 state.manager.switchToConnected();
 		 state.manager.statusListener.onConnected(state.connectionHint);
 	  } else {
 		 state.manager.switchToFailed(state.failure);

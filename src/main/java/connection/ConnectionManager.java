@@ -120,8 +120,8 @@ public final class ConnectionManager implements ConnectionController, Connection
 		 }
 	  }
 
-	  // isConnected also treats DisconnectingState as connected, so reaching it counts as success.
-	  if(this.state instanceof DisconnectingState) {
+	  // Reaching ConnectedState, which isConnected reports as connected, counts as success.
+	  if(this.state instanceof ConnectedState) {
 		 return ConnectionResult.RESULT_SUCCESS;
 	  } else {
 		 ConnectionResult result = this.failureResult;
@@ -138,10 +138,10 @@ public final class ConnectionManager implements ConnectionController, Connection
    @Override
    @GuardedBy("mLock")
    public final void reconnect() {
-	  // Only DisconnectingState acts on this. In any other state the call does nothing.
+	  // Only ConnectedState acts on this. In any other state the call does nothing.
 	  ConnectionState current = this.state;
-	  if(current instanceof DisconnectingState) {
-		 ((DisconnectingState)current).finishDisconnect();
+	  if(current instanceof ConnectedState) {
+		 ((ConnectedState)current).finishDisconnect();
 	  }
 
    }
@@ -186,7 +186,7 @@ public final class ConnectionManager implements ConnectionController, Connection
 
    @Override
    public final boolean isConnected() {
-	  return this.state instanceof DisconnectingState;
+	  return this.state instanceof ConnectedState;
    }
 
    @Override
@@ -212,13 +212,13 @@ public final class ConnectionManager implements ConnectionController, Connection
     * Each switch method takes the lock itself, replaces the state, calls begin and signals
     * blockingConnect waiters.
     */
-   public final void switchToDisconnecting() {
+   public final void switchToConnected() {
 	  this.lock.lock();
 
 	  try {
 		 // The client is notified before the new state begins.
 		 this.client.notifyConnected();
-		 this.state = new DisconnectingState(this);
+		 this.state = new ConnectedState(this);
 		 this.state.begin();
 		 this.connectionCondition.signalAll();
 	  } finally {

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Result;
 import api.Api;
 
 /**
- * One state of ConnectionManager: idle, connecting, or connected (DisconnectingState). The manager
+ * One state of ConnectionManager: idle, connecting, or connected (ConnectedState). The manager
  * hands every event and call to its current state.
  */
 public interface ConnectionState {

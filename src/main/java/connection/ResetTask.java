@@ -1,20 +1,20 @@
 package connection;
 
 public final class ResetTask extends ConnectionTask {
-   public final DisconnectingState state;
+   public final ConnectedState state;
 
 
-   public ResetTask(DisconnectingState state, ConnectionState connectionState) {
+   public ResetTask(ConnectedState state, ConnectionState connectionState) {
 	  super(connectionState);
 	  this.state = state;
    }
 
    /**
-    * Queued by DisconnectingState.connect. It reports connected, with no bundle, to the manager's
+    * Queued by ConnectedState.connect. It reports connected, with no bundle, to the manager's
     * status listener.
     */
    @Override
    public final void perform() {
-	  DisconnectingState.getManager(this.state).statusListener.onConnected(null);
+	  ConnectedState.getManager(this.state).statusListener.onConnected(null);
    }
 }

@@ -1,10 +1,10 @@
 package connection;
 
 public final class SuspendTask extends ConnectionTask {
-   public final DisconnectingState state;
+   public final ConnectedState state;
 
 
-   public SuspendTask(DisconnectingState state, ConnectionState connectionState) {
+   public SuspendTask(ConnectedState state, ConnectionState connectionState) {
 	  super(connectionState);
 	  this.state = state;
    }
