@@ -116,7 +116,7 @@ class FavMcqFragment() : BaseFragment() {
         view.findViewById<LinearLayout>(ViewIds.btnSolution).setOnClickListener {
             if (favModel.model.mcq_list[mcqIndex].solution.isNotEmpty()) {
                 val intent = Intent(requireActivity(), SolutionActivity::class.java)
-                intent.putExtra("model", favModel.model.mcq_list[mcqIndex] as Serializable)
+                intent.putExtra("model", favModel.model.mcq_list[mcqIndex])
                 // abstractId is set only in onPageScrolled, so it stays empty until the pager has
                 // reported a scroll.
                 intent.putExtra("aq_id", abstractId)

@@ -20,7 +20,6 @@ import com.milerix.iti.model.Abstract
 import com.milerix.iti.model.AbstractCategoryModel
 import com.milerix.iti.model.SearchAbstractMCQModel
 import kotlinx.android.synthetic.main.activity_sub_category.*
-import java.io.Serializable
 
 /**
  * Lists a category's subcategories and, when a search key is entered, swaps in a paged list of
@@ -163,9 +162,7 @@ class AbstractSubCategoryListActivity : BaseActivity(), View.OnClickListener {
                 val intent =
                     Intent(activity, AbstractPaperListActivity::class.java)
                 intent.putExtra("ac_id", catModel.ac_id)
-                // Sent as Serializable so the element goes through the Serializable putExtra
-                // overload.
-                intent.putExtra("sub_cat_model", catModel.subcategory_list[position] as Serializable)
+                intent.putExtra("sub_cat_model", catModel.subcategory_list[position])
                 startActivity(intent)
             }
         })

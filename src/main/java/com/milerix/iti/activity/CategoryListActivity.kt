@@ -12,7 +12,6 @@ import retrofit2.Response
 import com.milerix.iti.R
 import com.milerix.iti.model.CategoryModel
 import kotlinx.android.synthetic.main.activity_category.*
-import java.io.Serializable
 import utils.Utils
 
 /**
@@ -44,7 +43,7 @@ class CategoryListActivity : BaseActivity(), View.OnClickListener {
                                 val intent =Intent(activity, SubCategoryListActivity::class.java)
                                 // Passes the tapped Category under "cat_model", the key the
                                 // subcategory screens read on start.
-                                intent.putExtra("cat_model", categoryModel.category.category_list[position] as Serializable)
+                                intent.putExtra("cat_model", categoryModel.category.category_list[position])
                                 startActivity(intent)
                             }
                         })
