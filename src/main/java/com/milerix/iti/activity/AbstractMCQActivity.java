@@ -113,36 +113,26 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
 
-        {
-            AdManager adManager = getAdManager();
-            String bannerId = getString(R.string.admob_banner_ad_id);
-            adManager.loadBanner(bannerId);
-            AdManager bannerManager = getAdManager();
-            LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
-            bannerManager.attachBanner(linearLayout);
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id));
+        getAdManager().attachBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
 
-            {
-                AdManager interstitialManager = getAdManager();
-                String interstitialId = getString(R.string.admob_interstitial_ad_id);
-                interstitialManager.loadAd(interstitialId);
-                // Closing the interstitial finishes the screen, which completes the back
-                // navigation that onBackPressed handed over to the ad.
-                getAdManager().setAdListener(new AdManager.AdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad() {
-                    }
-
-                    @Override
-                    public void onAdClosed() {
-                        AbstractMCQActivity.this.finish();
-                    }
-                });
+        getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id));
+        // Closing the interstitial finishes the screen, which completes the back
+        // navigation that onBackPressed handed over to the ad.
+        getAdManager().setAdListener(new AdManager.AdListener() {
+            @Override
+            public void onAdLoaded() {
             }
-        }
+
+            @Override
+            public void onAdFailedToLoad() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                AbstractMCQActivity.this.finish();
+            }
+        });
     }
 
     public final String getAcId() {
@@ -162,9 +152,8 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
      * field name.
      */
     public final AbstractDetailFragment getMcqFragment() {
-        Object obj = mcqFragment;
-        if (obj != null) {
-            return (AbstractDetailFragment) obj;
+        if (mcqFragment != null) {
+            return mcqFragment;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mcqFragment");
         return null;

@@ -101,44 +101,33 @@ public final class FavAbstractMCQActivity extends BaseActivity implements View.O
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
 
-        {
-            AdManager adManager = getAdManager();
-            String bannerId = getString(R.string.admob_banner_ad_id);
-            adManager.loadBanner(bannerId);
-            AdManager bannerManager = getAdManager();
-            LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
-            bannerManager.attachBanner(linearLayout);
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id));
+        getAdManager().attachBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
 
-            {
-                AdManager interstitialManager = getAdManager();
-                String interstitialId = getString(R.string.admob_interstitial_ad_id);
-                interstitialManager.loadAd(interstitialId);
-                getAdManager().setAdListener(new AdManager.AdListener() {
-                    @Override
-                    public void onAdLoaded() {
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad() {
-                    }
-
-                    @Override
-                    public void onAdClosed() {
-                        // The screen finishes only once the interstitial shown on back is closed.
-                        FavAbstractMCQActivity.this.finish();
-                    }
-                });
+        getAdManager().loadAd(getString(R.string.admob_interstitial_ad_id));
+        getAdManager().setAdListener(new AdManager.AdListener() {
+            @Override
+            public void onAdLoaded() {
             }
-        }
+
+            @Override
+            public void onAdFailedToLoad() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                // The screen finishes only once the interstitial shown on back is closed.
+                FavAbstractMCQActivity.this.finish();
+            }
+        });
     }
 
     /**
      * Returns the fragment created in initViews; before that it reaches Intrinsics.throwUninitializedPropertyAccessException with the field name.
      */
     public final AbstractDetailFragment getMcqFragment() {
-        Object obj = mcqFragment;
-        if (obj != null) {
-            return (AbstractDetailFragment) obj;
+        if (mcqFragment != null) {
+            return mcqFragment;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mcqFragment");
         return null;

@@ -27,8 +27,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ids.ViewIds;
 
-import ads.AdManager;
-
 import base.BaseActivity;
 
 import utils.Utils;
@@ -95,20 +93,13 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
         adapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(adapter);
 
-        {
-            AdManager adManager = getAdManager();
-            String bannerId = getString(R.string.admob_banner_ad_id);
-            adManager.loadBanner(bannerId);
-            AdManager bannerManager = getAdManager();
-            LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
-            bannerManager.attachBanner(linearLayout);
-        }
+        getAdManager().loadBanner(getString(R.string.admob_banner_ad_id));
+        getAdManager().attachBanner((LinearLayout) findCachedViewById(ViewIds.layoutBanner));
     }
 
     public final FavMcqFragment getMcqFragment() {
-        Object obj = mcqFragment;
-        if (obj != null) {
-            return (FavMcqFragment) obj;
+        if (mcqFragment != null) {
+            return mcqFragment;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mcqFragment");
         return null;

@@ -4,8 +4,6 @@ import java.util.Arrays;
 
 import app.adapter.ViewPagerAdapter;
 
-import ads.AdManager;
-
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -91,9 +89,8 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
      * only if that call returns normally.
      */
     public final TopicMcqFragment getMcqFragment() {
-        TopicMcqFragment topicMcqFragment = this.mcqFragment;
-        if (topicMcqFragment != null)
-            return topicMcqFragment;
+        if (this.mcqFragment != null)
+            return this.mcqFragment;
         Intrinsics.throwUninitializedPropertyAccessException("mcqFragment");
         return null;
     }
@@ -115,31 +112,29 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
         ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
         // Starting question index for the fragment; it is 0 when the intent carries no "position"
         // extra.
-        int intExtra = getIntent().getIntExtra("position", 0);
+        int position = getIntent().getIntExtra("position", 0);
         // A "topic_id" extra is required. The two Intrinsics checks below run on the value before it is
         // stored in topicId.
-        String stringExtra = getIntent().getStringExtra("topic_id");
-        Intrinsics.checkNotNull(stringExtra);
-        Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(\"topic_id\")!!");
-        this.topicId = stringExtra;
+        String topicIdExtra = getIntent().getStringExtra("topic_id");
+        Intrinsics.checkNotNull(topicIdExtra);
+        Intrinsics.checkNotNullExpressionValue(topicIdExtra, "intent.getStringExtra(\"topic_id\")!!");
+        this.topicId = topicIdExtra;
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         // The fragment must be set before getMcqFragment is called on the next line. The MCQ list
         // comes from TopicMCQSummaryActivity's companion, not from this intent.
-        setMcqFragment(ViewPagerAdapter.restoredOr(getSupportFragmentManager(), ViewIds.viewPager, new TopicMcqFragment(TopicMCQSummaryActivity.Companion.getTopicModel(), intExtra)));
+        setMcqFragment(ViewPagerAdapter.restoredOr(getSupportFragmentManager(), ViewIds.viewPager, new TopicMcqFragment(TopicMCQSummaryActivity.Companion.getTopicModel(), position)));
 
         viewPagerAdapter.addFragment(getMcqFragment(), "MCQ");
         ((NonSwipeableViewPager) findCachedViewById(ViewIds.viewPager)).setAdapter(viewPagerAdapter);
         // The banner id has to be set on the AdManager before loadBanner is called on the same
         // manager.
-        AdManager adManager = getAdManager();
-        String string = getString(R.string.admob_banner_ad_id);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.admob_banner_ad_id)");
-        adManager.loadBanner(string);
-        AdManager bannerAdManager = getAdManager();
-        LinearLayout linearLayout = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
-        Intrinsics.checkNotNullExpressionValue(linearLayout, "layoutBanner");
-        bannerAdManager.attachBanner(linearLayout);
+        String bannerAdUnitId = getString(R.string.admob_banner_ad_id);
+        Intrinsics.checkNotNullExpressionValue(bannerAdUnitId, "getString(R.string.admob_banner_ad_id)");
+        getAdManager().loadBanner(bannerAdUnitId);
+        LinearLayout layoutBanner = (LinearLayout) findCachedViewById(ViewIds.layoutBanner);
+        Intrinsics.checkNotNullExpressionValue(layoutBanner, "layoutBanner");
+        getAdManager().attachBanner(layoutBanner);
     }
 
     public final void setMcqFragment(TopicMcqFragment topicMcqFragment) {
