@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milerix.iti.R;
@@ -50,7 +49,7 @@ public final class AbstractFavMcqAdapter extends RecyclerView.Adapter<RecyclerVi
     Intrinsics.checkNotNullParameter(holder, "holder");
     View itemView = holder.itemView;
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(String.valueOf(position + 1));
-    ((ConstraintLayout) holder.itemView.findViewById(ViewIds.layoutChild)).setBackgroundResource(R.drawable.bg_summary_item);
+    holder.itemView.findViewById(ViewIds.layoutChild).setBackgroundResource(R.drawable.bg_summary_item);
     ((TextView) holder.itemView.findViewById(ViewIds.tvTitle)).setTextColor(activity.getResources().getColor(R.color.semi_black));
     // The lambda captures the position at bind time, so it goes stale after inserts or removals
     // that are not followed by a rebind.

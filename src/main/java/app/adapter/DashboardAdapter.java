@@ -55,16 +55,16 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     ((TextView) itemView.findViewById(ViewIds.tvTitle)).setText(items.get(position).getName());
     // The counter view shows only for an item with a counter, and is hidden again for one without.
     if (items.get(position).getCounter().length() > 0) {
-      ((TextView) holder.itemView.findViewById(ViewIds.tvCounter)).setVisibility(View.VISIBLE);
+      holder.itemView.findViewById(ViewIds.tvCounter).setVisibility(View.VISIBLE);
       ((TextView) holder.itemView.findViewById(ViewIds.tvCounter)).setText(items.get(position).getCounter());
     } else {
-      ((TextView) holder.itemView.findViewById(ViewIds.tvCounter)).setVisibility(View.GONE);
+      holder.itemView.findViewById(ViewIds.tvCounter).setVisibility(View.GONE);
     }
     // Only the third dashboard item shows the notification badge
     if (this.notificationCount == 0 || position != 2) {
-      ((TextView) holder.itemView.findViewById(ViewIds.tvNotification)).setVisibility(View.GONE);
+      holder.itemView.findViewById(ViewIds.tvNotification).setVisibility(View.GONE);
     } else {
-      ((TextView) holder.itemView.findViewById(ViewIds.tvNotification)).setVisibility(View.VISIBLE);
+      holder.itemView.findViewById(ViewIds.tvNotification).setVisibility(View.VISIBLE);
       ((TextView) holder.itemView.findViewById(ViewIds.tvNotification)).setText(String.valueOf(this.notificationCount));
     }
     // The lambda captures the position at bind time, so it goes stale after inserts or removals

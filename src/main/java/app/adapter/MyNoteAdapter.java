@@ -6,8 +6,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,24 +58,24 @@ public final class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       String filePath = items.get(position).getFile_path();
       Intrinsics.checkNotNull(filePath);
       if (filePath.length() != 0) {
-        ((LinearLayout) holder.itemView.findViewById(ViewIds.layoutFile)).setVisibility(View.VISIBLE);
+        holder.itemView.findViewById(ViewIds.layoutFile).setVisibility(View.VISIBLE);
         // Only the last path segment is displayed; for example, "/a/b/note.pdf" shows as
         // "note.pdf".
         String name = new File(items.get(position).getFile_path()).getName();
         ((TextView) holder.itemView.findViewById(ViewIds.tvFileName)).setText(name);
 
       }else{
-        ((LinearLayout) holder.itemView.findViewById(ViewIds.layoutFile)).setVisibility(View.GONE);
+        holder.itemView.findViewById(ViewIds.layoutFile).setVisibility(View.GONE);
       }
 
     }else{
-      ((LinearLayout) holder.itemView.findViewById(ViewIds.layoutFile)).setVisibility(View.GONE);
+      holder.itemView.findViewById(ViewIds.layoutFile).setVisibility(View.GONE);
     }
 
     // Both click lambdas capture the position at bind time. After a deletion the full
     // notifyDataSetChanged rebinds every row, which refreshes these captured positions.
     holder.itemView.setOnClickListener(v -> onItemClick(MyNoteAdapter.this, position, v));
-    ((RelativeLayout) holder.itemView.findViewById(ViewIds.btnDelete)).setOnClickListener(v -> onDeleteClick(MyNoteAdapter.this, position, v));
+    holder.itemView.findViewById(ViewIds.btnDelete).setOnClickListener(v -> onDeleteClick(MyNoteAdapter.this, position, v));
   }
 
   /**

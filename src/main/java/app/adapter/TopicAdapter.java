@@ -52,7 +52,7 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     // The icon follows the nested list's current visibility rather than stored state. Because each
     // position has its own view type, a holder is only reused for the same position, so the
     // expanded state survives scrolling.
-    if (((RecyclerView) holder.itemView.findViewById(ViewIds.rvSubTopic)).getVisibility() == View.VISIBLE) {
+    if (holder.itemView.findViewById(ViewIds.rvSubTopic).getVisibility() == View.VISIBLE) {
       ((AppCompatImageView) holder.itemView.findViewById(ViewIds.ivNext)).setImageResource(R.drawable.ic_minus);
     } else {
       ((AppCompatImageView) holder.itemView.findViewById(ViewIds.ivNext)).setImageResource(R.drawable.ic_plus);
@@ -79,18 +79,18 @@ public final class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    */
   public static final void toggleSubTopics(RecyclerView.ViewHolder holder, View v) {
     Intrinsics.checkNotNullParameter(holder, "$holder");
-    if (((RecyclerView) holder.itemView.findViewById(ViewIds.rvSubTopic)).getVisibility() == View.VISIBLE) {
-      ((RecyclerView) holder.itemView.findViewById(ViewIds.rvSubTopic)).setVisibility(View.GONE);
+    if (holder.itemView.findViewById(ViewIds.rvSubTopic).getVisibility() == View.VISIBLE) {
+      holder.itemView.findViewById(ViewIds.rvSubTopic).setVisibility(View.GONE);
       ((AppCompatImageView) holder.itemView.findViewById(ViewIds.ivNext)).setImageResource(R.drawable.ic_plus);
     } else {
-      ((RecyclerView) holder.itemView.findViewById(ViewIds.rvSubTopic)).setVisibility(View.VISIBLE);
+      holder.itemView.findViewById(ViewIds.rvSubTopic).setVisibility(View.VISIBLE);
       ((AppCompatImageView) holder.itemView.findViewById(ViewIds.ivNext)).setImageResource(R.drawable.ic_minus);
     }
   }
 
   @Override
   public long getItemId(int position) {
-    return (long) position;
+    return position;
   }
 
   /**

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milerix.iti.R;
@@ -56,11 +55,11 @@ public final class TopicMcqSummaryAdapter extends RecyclerView.Adapter<RecyclerV
     // branches set the background and the text colour, so a recycled view never keeps the previous
     // row's look.
     if (this.mcqStatusStore.getAnswerCount(this.items.get(position).getMcq_id()) == 0) {
-      ((ConstraintLayout) holder.itemView.findViewById(ViewIds.layoutChild)).setBackgroundResource(R.drawable.bg_summary_item);
+      holder.itemView.findViewById(ViewIds.layoutChild).setBackgroundResource(R.drawable.bg_summary_item);
       ((TextView) holder.itemView.findViewById(ViewIds.tvTitle)).setTextColor(this.activity.getResources().getColor(R.color.semi_black));
     } else {
       ((TextView) holder.itemView.findViewById(ViewIds.tvTitle)).setTextColor(this.activity.getResources().getColor(R.color.white));
-      ((ConstraintLayout) holder.itemView.findViewById(ViewIds.layoutChild)).setBackgroundResource(R.drawable.bg_summary_item_selected);
+      holder.itemView.findViewById(ViewIds.layoutChild).setBackgroundResource(R.drawable.bg_summary_item_selected);
     }
     // The lambda captures the position at bind time, so it goes stale after inserts or removals
     // that are not followed by a rebind.

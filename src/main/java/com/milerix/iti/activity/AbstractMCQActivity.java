@@ -10,9 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
-import com.google.android.material.tabs.TabLayout;
 import com.milerix.iti.R;
 import com.milerix.iti.views.NonSwipeableViewPager;
 
@@ -80,18 +77,18 @@ public final class AbstractMCQActivity extends BaseActivity implements View.OnCl
      * Must run after setContentView, because every lookup here reads the inflated layout.
      */
     public final void initViews() {
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivFav)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setOnClickListener(this);
-        ((TextView) findCachedViewById(ViewIds.tvTitle)).setVisibility(View.GONE);
+        findCachedViewById(ViewIds.ivBack).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivFav).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivShare).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivMsg).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivNote).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivSummary).setOnClickListener(this);
+        findCachedViewById(ViewIds.tvTitle).setVisibility(View.GONE);
         ((TextView) findCachedViewById(ViewIds.tvTitle)).setText("Abstract");
 
         managePermissions = new PermissionManager(this, permissions, requestCode, getPrefs());
 
-        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
+        findCachedViewById(ViewIds.tabLayout).setVisibility(View.GONE);
 
         int position = getIntent().getIntExtra("position", 0);
         // The three ids are mandatory extras: a missing one throws here, before the fragment is

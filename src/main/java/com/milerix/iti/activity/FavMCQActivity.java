@@ -9,9 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
-import com.google.android.material.tabs.TabLayout;
 import com.milerix.iti.R;
 import com.milerix.iti.views.NonSwipeableViewPager;
 
@@ -73,16 +70,16 @@ public final class FavMCQActivity extends BaseActivity implements View.OnClickLi
      */
     public final void initViews() {
 
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivFav)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivBack).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivFav).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivShare).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivMsg).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivNote).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivSummary).setOnClickListener(this);
 
         managePermissions = new PermissionManager(this, permissions, requestCode, getPrefs());
 
-        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
+        findCachedViewById(ViewIds.tabLayout).setVisibility(View.GONE);
 
         int position = getIntent().getIntExtra("position", 0);
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +60,7 @@ public final class MCQSectionActivity extends BaseActivity implements View.OnCli
     }
 
     public final void setupViews() {
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivBack).setOnClickListener(this);
         // The "model" extra may be absent. The tiles are then built without counters.
         counterModel = (DashboardCounterModel) getIntent().getSerializableExtra("model");
         setDatabaseHelper(new DbHelper(this));

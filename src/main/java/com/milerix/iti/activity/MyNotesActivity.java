@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +58,7 @@ public final class MyNotesActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void setupViews() {
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivBack).setOnClickListener(this);
         // The list is created once. onResume refills this same list in place rather than replacing
         // it.
         setMyNotesList(new ArrayList<>());

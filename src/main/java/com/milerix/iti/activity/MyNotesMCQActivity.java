@@ -7,15 +7,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import app.adapter.ViewPagerAdapter;
 
 import base.BaseActivity;
 
 import java.util.Arrays;
 
-import com.google.android.material.tabs.TabLayout;
 import com.milerix.iti.R;
 import com.milerix.iti.views.NonSwipeableViewPager;
 
@@ -73,14 +70,14 @@ public final class MyNotesMCQActivity extends BaseActivity implements View.OnCli
     }
 
     public final void setupViews() {
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivFav)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivBack).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivFav).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivShare).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivMsg).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivNote).setOnClickListener(this);
         managePermissions = new PermissionManager(this, permissions, requestCode, getPrefs());
-        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setVisibility(View.GONE);
+        findCachedViewById(ViewIds.tabLayout).setVisibility(View.GONE);
+        findCachedViewById(ViewIds.ivSummary).setVisibility(View.GONE);
         // Index chosen in MyNotesActivity. It is 0 when the extra is missing.
         int position = getIntent().getIntExtra("position", 0);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());

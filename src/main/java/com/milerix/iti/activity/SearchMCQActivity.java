@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentManager;
 
 import app.adapter.ViewPagerAdapter;
@@ -76,13 +75,13 @@ public final class SearchMCQActivity extends BaseActivity implements View.OnClic
     }
 
     public final void setupViews() {
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivFav)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
-        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setVisibility(View.GONE);
+        findCachedViewById(ViewIds.ivBack).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivFav).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivShare).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivMsg).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivNote).setOnClickListener(this);
+        findCachedViewById(ViewIds.tabLayout).setVisibility(View.GONE);
+        findCachedViewById(ViewIds.ivSummary).setVisibility(View.GONE);
         managePermissions = new PermissionManager(this, permissions, requestCode, getPrefs());
         // Index passed by the caller. It is 0 when the extra is missing.
         int position = getIntent().getIntExtra("position", 0);

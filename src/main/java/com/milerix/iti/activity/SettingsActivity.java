@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import base.BaseActivity;
@@ -46,7 +45,7 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
      * nothing is stored, shows it off.
      */
     public final void setupViews() {
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivBack).setOnClickListener(this);
         ((SwitchCompat) findCachedViewById(ViewIds.scLang))
                 .setChecked(getPrefs().getInt("ques_lang", 0) == 1);
         ((SwitchCompat) findCachedViewById(ViewIds.scLang))

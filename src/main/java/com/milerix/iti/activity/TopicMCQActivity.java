@@ -11,11 +11,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import base.BaseActivity;
 
-import com.google.android.material.tabs.TabLayout;
 import com.milerix.iti.R;
 import com.milerix.iti.views.NonSwipeableViewPager;
 
@@ -100,16 +97,16 @@ public final class TopicMCQActivity extends BaseActivity implements View.OnClick
     }
 
     public final void setupViews() {
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivBack)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivFav)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivShare)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivMsg)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivNote)).setOnClickListener(this);
-        ((AppCompatImageView) findCachedViewById(ViewIds.ivSummary)).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivBack).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivFav).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivShare).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivMsg).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivNote).setOnClickListener(this);
+        findCachedViewById(ViewIds.ivSummary).setOnClickListener(this);
         // managePermissions is assigned only here. onRequestPermissionsResult depends on
         // setupViews having run first.
         this.managePermissions = new PermissionManager(this, this.permissions, this.requestCode, getPrefs());
-        ((TabLayout) findCachedViewById(ViewIds.tabLayout)).setVisibility(View.GONE);
+        findCachedViewById(ViewIds.tabLayout).setVisibility(View.GONE);
         // Starting question index for the fragment; it is 0 when the intent carries no "position"
         // extra.
         int position = getIntent().getIntExtra("position", 0);
