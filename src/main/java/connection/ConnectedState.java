@@ -97,7 +97,7 @@ public final class ConnectedState implements ConnectionState {
 		 Api.ClientKey key = apiCall.getClientKey();
 		 Api.Client apiClient = client.clients.get(key);
 		 Preconditions.checkNotNull(apiClient, "Appropriate Api was not requested.");
-		 // A client that is not connected and already has an entry in clientsByKey gets status 17
+		 // A client that is not connected and already has an entry in clientsByKey gets API_NOT_CONNECTED
 		 // instead of running the call.
 		 if(!apiClient.isConnected() && this.manager.clientsByKey.containsKey(apiCall.getClientKey())) {
 			apiCall.setFailedResult(new Status(CommonStatusCodes.API_NOT_CONNECTED));
